@@ -1,0 +1,70 @@
+package com.pellemex.android.services;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.pellemex.android.api_request_response.JSONPostRequestResponse;
+import com.pellemex.android.api_request_response.Webservices;
+import com.pellemex.android.dialog.ProgressViewDialog;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.interfaces.IParseObjectListener;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the beauty profile by posting an empty JSON body while a progress dialog is shown, and
+ * passes the parsed object to the caller.
+ */
+public class GetBeautyProfileService {
+
+    /**
+     * This field is shared by every call, so a second call replaces it and callbacks from either
+     * request then close the newest dialog.
+     */
+    private static ProgressViewDialog progressViewDialog;
+    static String TAG = "GetOrderConfigService";
+
+    /**
+     * mContext must be an Activity. The cast runs outside the try, so any other Context throws
+     * ClassCastException straight to the caller.
+     */
+    public static void getGetOrderConfigService(Context mContext, final APICallback callback) {
+
+        progressViewDialog = new ProgressViewDialog();
+        progressViewDialog.showDialog((Activity)mContext);
+
+        JSONObject mJsonObject = new JSONObject();
+
+        try {
+
+            JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
+            requestResponse.getResponseObject(0, Webservices.getInstance().WS_POST_GET_BEAUTY_PROFILE, mJsonObject, TAG, new IParseObjectListener() {
+                @Override
+                public void ErrorResponse(String error) {
+                    callback.onFailure(error);
+                    progressViewDialog.closeDialog();
+                }
+
+                @Override
+                public void SuccessResponse(JSONObject jsonObject, String message) {
+
+                    callback.onResponse(jsonObject, message);
+                    progressViewDialog.closeDialog();
+
+                }
+            });
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+            progressViewDialog.closeDialog();
+
+        }finally {
+            // The finally runs on every exit from the try, including the normal return once the
+            // request is issued. Together with the callbacks, closeDialog can therefore run more
+            // than once for one request.
+            progressViewDialog.closeDialog();
+        }
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.pellemex.android.services;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.pellemex.android.api_request_response.JSONPostRequestResponse;
+import com.pellemex.android.api_request_response.Webservices;
+import com.pellemex.android.dialog.ProgressViewDialog;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.interfaces.IParseObjectListener;
+
+import org.json.JSONObject;
+
+/**
+ * Loads referral data behind a progress dialog and passes the parsed object to the caller.
+ */
+public class GetReferFriendService {
+
+    private static ProgressViewDialog progressViewDialog;
+    static String TAG = "GetReferFriendService";
+
+    /**
+     * mContext must be an Activity. The cast runs before the try, so a non-Activity Context fails
+     * with ClassCastException.
+     */
+    public static void getReferralService(Context mContext, final APICallback callback) {
+
+        progressViewDialog = new ProgressViewDialog();
+        progressViewDialog.showDialog((Activity)mContext);
+
+        JSONObject mJsonObject = new JSONObject();
+
+        try {
+
+            JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
+            requestResponse.getResponseObject(0, Webservices.getInstance().WS_GET_REFERRAL_DATA, mJsonObject, TAG, new IParseObjectListener() {
+                @Override
+                public void ErrorResponse(String error) {
+                    // The caller's handler runs while the dialog is still showing. The dialog
+                    // closes only after it returns.
+                    callback.onFailure(error);
+                    progressViewDialog.closeDialog();
+                }
+
+                @Override
+                public void SuccessResponse(JSONObject jsonObject, String message) {
+
+                    callback.onResponse(jsonObject, message);
+                    progressViewDialog.closeDialog();
+
+                }
+            });
+
+        } catch (Exception e) {
+            // Any exception ends here with no callback.
+            e.printStackTrace();
+
+        }
+    }
+
+}

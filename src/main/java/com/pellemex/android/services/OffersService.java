@@ -1,0 +1,51 @@
+package com.pellemex.android.services;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.pellemex.android.api_request_response.JSONPostRequestResponse;
+import com.pellemex.android.api_request_response.Webservices;
+import com.pellemex.android.dialog.ProgressViewDialog;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.interfaces.IParseObjectListener;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the offers as a JSON object. The request carries an empty parameter object.
+ */
+public class OffersService {
+
+    private static ProgressViewDialog progressViewDialog;
+    static String TAG = "OffersService";
+    public static void getOffersService(Context ctx,final APICallback callback) {
+        progressViewDialog = new ProgressViewDialog();
+        // ctx must be an Activity. The cast is outside the try, so another Context throws
+        // ClassCastException to the caller.
+        progressViewDialog.showDialog((Activity)ctx);
+        JSONObject sendParams = new JSONObject();
+        try {
+
+            new JSONPostRequestResponse(ctx).getResponseObject(1, Webservices.getInstance().WS_GET_OFFERS
+                    , sendParams, TAG, new IParseObjectListener(){
+
+                        @Override
+                        public void ErrorResponse(String error) {
+                            callback.onFailure(error);
+                            progressViewDialog.closeDialog();
+                        }
+
+                        @Override
+                        public void SuccessResponse(JSONObject response, String response_tag) {
+                            callback.onResponse(response , response_tag);
+                            progressViewDialog.closeDialog();
+                        }
+                    }
+            );
+        } catch (Exception e) {
+            progressViewDialog.closeDialog();
+        e.printStackTrace();
+    }
+
+    }
+}
