@@ -224,6 +224,7 @@ public class MainActivity extends EasyLocationAppCompatActivity implements Navig
                         bundle.putBoolean("isMoveToProductDetailPage", getIntent().getBooleanExtra("isMoveToProductDetailPage", false));
                         bundle.putInt("fromWhere", getIntent().getIntExtra("fromWhere", 0));
                         bundle.putString("category_code", getIntent().getStringExtra("products"));
+                        bundle.putString("product_id", "0");
                         Log.e("DeepLink", 0 + "");
                         // This overload clears the back stack first. Back from a product page
                         // opened by deep link does not return to the dashboard shown earlier.
@@ -234,6 +235,11 @@ public class MainActivity extends EasyLocationAppCompatActivity implements Navig
                         setSelectedBottomBarIcon(18);
                     } else if (getIntent().getBooleanExtra("isMoveToProductPage", false)) {
                         setSelectedBottomBarIcon(19);
+                    } else if (getIntent().getBooleanExtra("isMoveToCategoryPage", false)) {
+                        bundle.putInt("fromWhere", 4);
+                        bundle.putString("category_code", getIntent().getStringExtra("category_id"));
+                        bundle.putString("product_id", "0");
+                        displayView(15, bundle);
                     }
                 } else if (getIntent().getBooleanExtra("isFromMyCart", false)) {
                     setSelectedBottomBarIcon(4);

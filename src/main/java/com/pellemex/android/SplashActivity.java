@@ -207,7 +207,7 @@ public class SplashActivity extends AppCompatActivity {
                     lOpenHome.putExtra("product_id", getIntent().getStringExtra("product_id"));
                 } else if (getIntent().getBooleanExtra("isMoveToCategoryPage", false)) {
                     lOpenHome.putExtra("isMoveToCategoryPage", getIntent().getBooleanExtra("isMoveToCategoryPage", false));
-                    lOpenHome.putExtra("category_id", getIntent().getBooleanExtra("category_id", false));
+                    lOpenHome.putExtra("category_id", getIntent().getStringExtra("category_id"));
                 }
                 else if (getIntent().getBooleanExtra("isMoveToGiftingPage", false)) {
                     lOpenHome.putExtra("isMoveToGiftingPage", getIntent().getBooleanExtra("isMoveToGiftingPage", false));
@@ -230,6 +230,7 @@ public class SplashActivity extends AppCompatActivity {
             }
             // isMove is always 1, and both navigation flags are forwarded whatever their value.
             lOpenHome.putExtra("isMove", 1);
+            lOpenHome.putExtra("push", getIntent().getBundleExtra("push"));
             lOpenHome.putExtra("isFromNavigationSelection", isFromNavigationSelection);
             lOpenHome.putExtra("isFromNavigationLanguageSelection", isFromNavigationLanguageSelection);
             startActivity(lOpenHome);

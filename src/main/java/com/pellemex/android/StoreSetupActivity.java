@@ -679,7 +679,7 @@ public class StoreSetupActivity extends AppCompatActivity {
                 in.putExtra("product_id", getIntent().getStringExtra("product_id"));
             } else if (getIntent().getBooleanExtra("isMoveToCategoryPage", false)) {
                 in.putExtra("isMoveToCategoryPage", getIntent().getBooleanExtra("isMoveToCategoryPage", false));
-                in.putExtra("category_id", getIntent().getBooleanExtra("category_id", false));
+                in.putExtra("category_id", getIntent().getStringExtra("category_id"));
             } else if (getIntent().getBooleanExtra("isMoveToVouchersPage", false)) {
                 in.putExtra("isMoveToVouchersPage", getIntent().getBooleanExtra("isMoveToVouchersPage", false));
             } else if (getIntent().getBooleanExtra("isMoveToGiftingPage", false)) {
@@ -696,6 +696,7 @@ public class StoreSetupActivity extends AppCompatActivity {
 
         }
 
+        in.putExtra("push", getIntent().getBundleExtra("push"));
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);

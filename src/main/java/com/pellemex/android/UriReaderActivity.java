@@ -17,6 +17,7 @@ public class UriReaderActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         sendData();
     }
 
@@ -35,6 +36,7 @@ public class UriReaderActivity extends AppCompatActivity {
                         .setPackage(getPackageName())
                         .putExtra("checkoutId", param));
                 finish();
+                return;
 
             } else if (data.getHost().equalsIgnoreCase("products")) {
                 Log.d("jordan", "inProduct" + data.getQueryParameter("category_id"));

@@ -55,6 +55,12 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
      * that produced them.
      */
     public List<String> multiSelectedOptions = new ArrayList<>();
+
+    // Slot N belongs to option view N: the value replaces that slot's earlier one.
+    private void setMultiSelectedOption(int slot, String value) {
+        while (multiSelectedOptions.size() <= slot) multiSelectedOptions.add("");
+        multiSelectedOptions.set(slot, value);
+    }
     /**
      * Set by setSelectedDate. It is false when there is no stored date or the date is earlier than
      * now, and true for now or later. A parse failure leaves it unchanged.
@@ -391,13 +397,13 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 if (dataOptionValues.equals(setSelectedOptions)) {
                                     if (j == 0) {
                                         multiSelectHolder.tv_multiselect_option_1.setText(optionKeyName);
-                                        multiSelectedOptions.add(0, setSelectedOptions);
+                                        setMultiSelectedOption(0, setSelectedOptions);
                                     } else if (j == 1) {
                                         multiSelectHolder.tv_multiselect_option_2.setText(optionKeyName);
-                                        multiSelectedOptions.add(1, setSelectedOptions);
+                                        setMultiSelectedOption(1, setSelectedOptions);
                                     } else if (j == 2) {
                                         multiSelectHolder.tv_multiselect_option_3.setText(optionKeyName);
-                                        multiSelectedOptions.add(2, setSelectedOptions);
+                                        setMultiSelectedOption(2, setSelectedOptions);
                                     }
                                 }
                             }
@@ -419,7 +425,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 // looked up from it.
                                 String selectedValue = finalMultiSelectedData.get(selectedItem);
                                 Log.e("jordan", "" + selectedValue);
-                                multiSelectedOptions.add(0, selectedValue);
+                                setMultiSelectedOption(0, selectedValue);
                             }
 
                             @Override
@@ -440,7 +446,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 String selectedValue = finalMultiSelectedData.get(selectedItem);
                                 Log.e("jordan", "" + selectedValue);
                                 // Slot 1 belongs to the second option view.
-                                multiSelectedOptions.add(1, selectedValue);
+                                setMultiSelectedOption(1, selectedValue);
                             }
 
                             @Override
@@ -461,7 +467,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 String selectedValue = finalMultiSelectedData.get(selectedItem);
                                 Log.e("jordan", "" + selectedValue);
                                 // Slot 2 belongs to the third option view.
-                                multiSelectedOptions.add(2, selectedValue);
+                                setMultiSelectedOption(2, selectedValue);
                             }
 
                             @Override

@@ -109,7 +109,7 @@ public class AccountInformationDialog {
                 et_username.setSelection(et_username.getText().length());
             }
             iv_viewPasswordSignUp.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_eye_black));
-            iv_viewPasswordSignUp.setColorFilter(R.color.gray, PorterDuff.Mode.MULTIPLY);
+            iv_viewPasswordSignUp.setColorFilter(activity.getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
             // Each tap flips isVisiblePassword. When the flag is true, the tap switches the field
             // to plain TYPE_CLASS_TEXT and applies the asset font again. Otherwise the tap sets
             // the password variation, which masks the input, and sets the flag true.
@@ -124,7 +124,7 @@ public class AccountInformationDialog {
                         Typeface myTypeface = Typeface.createFromAsset(activity.getAssets(), "fonts/" + activity.getResources().getString(R.string.HelveticaNeueLight));
                         et_password.setTypeface(myTypeface);
                     } else {
-                        iv_viewPasswordSignUp.setColorFilter(R.color.gray, PorterDuff.Mode.MULTIPLY);
+                        iv_viewPasswordSignUp.setColorFilter(activity.getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
                         et_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         isVisiblePassword = true;
                     }

@@ -599,8 +599,7 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
                             saveUserAddressData.setStreet(et_address.getText().toString().trim());
                             saveUserAddressData.setCity(tv_city.getText().toString().trim());
                             saveUserAddressData.setEmail(userSessionManager.getUserEmailId());
-                            saveUserAddressData.setIs_default_billing(cb_make_it_default_address.isChecked());
-                            saveUserAddressData.setIs_default_shipping(cb_billing_address.isChecked());
+                            saveUserAddressData.setIs_default_shipping(cb_make_it_default_address.isChecked());
                             saveUserAddressData.setIs_default_billing(cb_billing_address.isChecked());
 
                             if (isForUpdate) {
@@ -722,6 +721,7 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
 
             args.putString("selectedShippingAddressId", firstAddressData.getAddress_id());
             args.putParcelable("myShippingAddressData", firstAddressData);
+            args.putBoolean("isFromGifting", getArguments().getBoolean("isFromGifting"));
 
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             checkoutPaymentFragment.setArguments(args);

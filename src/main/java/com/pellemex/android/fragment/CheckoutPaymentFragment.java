@@ -51,6 +51,7 @@ import com.pellemex.android.model.GiftDetail;
 import com.pellemex.android.model.MyAddressData;
 import com.pellemex.android.model.PaymentMethodData;
 import com.pellemex.android.model.ShippingMethodData;
+import com.pellemex.android.services.GetHyperPayStatusService;
 import com.pellemex.android.services.GetHyperPayTokenService;
 import com.pellemex.android.services.GetOrderConfigService;
 import com.pellemex.android.services.GetPaypalAmountService;
@@ -80,6 +81,7 @@ import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalPaymentDetails;
 import com.paypal.android.sdk.payments.PayPalService;
 import com.paypal.android.sdk.payments.PaymentActivity;
+import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ShippingAddress;
 import com.squareup.picasso.Picasso;
 import com.telr.mobile.sdk.entity.request.payment.Address;
@@ -743,6 +745,28 @@ public class CheckoutPaymentFragment extends BaseFragment {
             }
         }
         /*TELR PAYMENT INTEGRATION END*/
+        if (requestCode == REQUEST_CODE_PAYMENT && resultCode == Activity.RESULT_OK) {
+            PaymentConfirmation confirmation = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION);
+            payment_proof = confirmation.toJSONObject().toString();
+            placeOrder();
+        } else if (requestCode == 242 && resultCode == Activity.RESULT_OK) {
+            GetHyperPayStatusService.getHyperPayStatusService(mContext, checkoutId, new APICallback() {
+                @Override
+                public void onResponse(JSONArray jsonArray, String message) {
+                }
+
+                @Override
+                public void onResponse(JSONObject jsonObject, String message) {
+                    payment_proof = checkoutId;
+                    placeOrder();
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    new WarningDialog().showDialog(getActivity(), "", message);
+                }
+            });
+        }
     }
 
     private void updateOrderStatus(StatusResponse status, String orderId, String contactConfig, boolean isPayment, GiftDetail[] giftDetails) {
@@ -1368,6 +1392,7 @@ public class CheckoutPaymentFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         // This screen is pushed under the same back-stack tag as the address list.
         bundle.putBoolean("isFirstTimeAddAddress", true);
+        bundle.putBoolean("isFromGifting", isFromGifting);
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = ((MainActivity) getActivity()).getSupportFragmentManager().beginTransaction();
         if (fragment != null) {

@@ -454,11 +454,6 @@ public class DashboardFragment extends BaseFragment implements SubscriberCallbac
         } else {
             setUpHowItsWork(0, false);
         }
-        // Both lists are still empty from initializeComponents unless setBannerDatas already ran
-        // from the cached JSON above. With an empty list, these calls do nothing.
-        setPastData();
-        setRaveData();
-
         super.bindEvents(rootView);
     }
 

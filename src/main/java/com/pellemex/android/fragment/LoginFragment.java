@@ -311,6 +311,7 @@ public class LoginFragment extends BaseFragment {
             String TAG1 = getString(R.string.title_signup);
             TAG = "SignUpFragment";
             fragment = new SignUpFragment();
+            fragment.setArguments(getArguments());
         }
 
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();

@@ -147,9 +147,9 @@ public class MyBeautyFragment extends BaseFragment {
                             // single value. For a "date" field that option is also kept as
                             // appointmentDate.
                             if(adapter.accountDataList.get(i).getInput().equals("date") || adapter.accountDataList.get(i).getInput().equals("select")) {
-                                if(adapter.accountDataList.get(i).getInput().equals("date"))
-                                    appointmentDate = (String) adapter.accountDataList.get(i).getSelectedOption().get(0);
                                 if (adapter.accountDataList.get(i).getSelectedOption().size() != 0) {
+                                    if(adapter.accountDataList.get(i).getInput().equals("date"))
+                                        appointmentDate = (String) adapter.accountDataList.get(i).getSelectedOption().get(0);
                                     params.put(adapter.accountDataList.get(i).getAttributeCode(), adapter.accountDataList.get(i).getSelectedOption().get(0));
                                 }
                             } else {
@@ -200,7 +200,7 @@ public class MyBeautyFragment extends BaseFragment {
                 WarningDialog warningDialog = new WarningDialog();
                 if(!isValid)
                     warningDialog.showDialog(getActivity(), "", AppController.getInstance().getKeyFromValue("k_please_select_a_valid_date"));
-                else if(adapter.multiSelectedOptions.size() < 0 && adapter.multiSelectedOptions.isEmpty())
+                else if(adapter.multiSelectedOptions.isEmpty())
                     warningDialog.showDialog(getActivity(), "", AppController.getInstance().getKeyFromValue("k_please_select_at_least_one_option"));
                 else{
                     // Each submit creates and shows a new progress dialog.

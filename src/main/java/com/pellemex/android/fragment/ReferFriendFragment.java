@@ -122,7 +122,7 @@ public class ReferFriendFragment extends BaseFragment {
         tv_broadcast_link = (EditText) rootView.findViewById(R.id.tv_broadcast_link);
         tv_my_balance_label = (TextView) rootView.findViewById(R.id.tv_my_balance_label);
         tv_you_have_no_referred_friends = (TextView) rootView.findViewById(R.id.tv_you_have_no_referred_friends);
-        tv_active_balance_label = (TextView) rootView.findViewById(R.id.tv_broadcast_link);
+        tv_active_balance_label = (TextView) rootView.findViewById(R.id.tv_active_balance_label);
         tv_active_balance_key = (TextView) rootView.findViewById(R.id.tv_active_balance_key);
         tv_active_discount_label = (TextView) rootView.findViewById(R.id.tv_active_discount_label);
         tv_active_discount_key = (TextView) rootView.findViewById(R.id.tv_active_discount_key);

@@ -301,9 +301,9 @@ public class SignUpFragment extends BaseFragment {
 
 
         iv_viewPasswordSignUp.setImageDrawable(getResources().getDrawable(R.drawable.ic_eye_black));
-        iv_viewPasswordSignUp.setColorFilter(R.color.gray, PorterDuff.Mode.MULTIPLY);
+        iv_viewPasswordSignUp.setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
         iv_viewConform_password_sign_up.setImageDrawable(getResources().getDrawable(R.drawable.ic_eye_black));
-        iv_viewConform_password_sign_up.setColorFilter(R.color.gray, PorterDuff.Mode.MULTIPLY);
+        iv_viewConform_password_sign_up.setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
 
         iv_viewPasswordSignUp.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -326,7 +326,7 @@ public class SignUpFragment extends BaseFragment {
                 } else {
                     // Mask again: restores the password variation. The drawable and font set when
                     // revealing are left as they are.
-                    iv_viewPasswordSignUp.setColorFilter(R.color.gray, PorterDuff.Mode.MULTIPLY);
+                    iv_viewPasswordSignUp.setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
                     et_passwordSignUp.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isVisiblePassword = true;
 
@@ -349,7 +349,7 @@ public class SignUpFragment extends BaseFragment {
                     et_conform_passwordSignUp.setTypeface(myFont);
 
                 } else {
-                    iv_viewConform_password_sign_up.setColorFilter(R.color.gray, PorterDuff.Mode.MULTIPLY);
+                    iv_viewConform_password_sign_up.setColorFilter(getResources().getColor(R.color.gray), PorterDuff.Mode.MULTIPLY);
                     et_conform_passwordSignUp.setInputType(InputType.TYPE_CLASS_TEXT| InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     isVisibleConfPassword = true;
 
