@@ -1,0 +1,8 @@
+package com.pellemex.android.interfaces;
+
+public interface AppReviewDialogCallBack {
+
+    void Ratethis();
+
+    void NotNow();
+}

@@ -1,0 +1,8 @@
+package com.pellemex.android.interfaces;
+
+import org.json.JSONArray;
+
+public interface JSONArrayResponseCallBack {
+
+    void getResponse(JSONArray response);
+}

@@ -1,0 +1,6 @@
+package com.pellemex.android.interfaces;
+
+public interface PhoneVerificationCallback {
+
+    void isPhoneNumberVerify(boolean isPhoneNumberVerify);
+}

@@ -1,0 +1,6 @@
+package com.pellemex.android.interfaces;
+
+public interface processToGiftingDialogCallBack {
+
+    void submit();
+}
