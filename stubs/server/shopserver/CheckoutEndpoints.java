@@ -210,6 +210,12 @@ final class CheckoutEndpoints {
         order.shippingAddress = checkout.shippingAddress;
         order.recipient = checkout.shippingAddress.has("name") ? checkout.shippingAddress.get("name").getAsString() : customer.name();
         order.status = ONLINE.contains(method) ? "pending_payment" : "pending";
+        Ledger.HyperPayCheckout hyperPay = "hyperpay_mobile".equals(method) ? ledger.hyperPay.get(call.string("payment_proof")) : null;
+        if (hyperPay != null && hyperPay.paid && hyperPay.customerId.equals(customer.id)) {
+            // paid with its HyperPay checkout (the proof), which pays this order only
+            ledger.hyperPay.remove(hyperPay.id);
+            order.status = "processing";
+        }
         order.paymentProof = call.string("payment_proof");
         order.playerId = call.string("player_id");
         order.latitude = call.string("latitude");
@@ -474,15 +480,17 @@ final class CheckoutEndpoints {
                 Totals.money(price), "currency", currency));
     }
 
-    /** get_hyperpaystatus: whether the HyperPay checkout (transaction_id) was paid. */
+    /** get_hyperpaystatus: the HyperPay checkout (transaction_id) once paid; fails while it is unpaid. */
     private static Object hyperPayStatus(Call call) throws Reply.Failed {
         Ledger.HyperPayCheckout checkout = Ledger.of(call).hyperPay.get(call.string("transaction_id"));
         if (checkout == null) {
             throw new Reply.Failed(call.say("This payment was not found.", "لم يتم العثور على هذه الدفعة."));
         }
-        return Reply.ok(checkout.paid ? call.say("The payment was received.", "تم استلام الدفعة.")
-                        : call.say("The payment has not been made.", "لم يتم الدفع بعد."),
-                Reply.map("transaction_id", checkout.id, "status", checkout.paid ? "paid" : "unpaid", "paid", checkout.paid,
+        if (!checkout.paid) {
+            throw new Reply.Failed(call.say("The payment has not been made.", "لم يتم الدفع بعد."));
+        }
+        return Reply.ok(call.say("The payment was received.", "تم استلام الدفعة."),
+                Reply.map("transaction_id", checkout.id, "status", "paid", "paid", true,
                         "amount", Totals.money(checkout.amount), "currency", checkout.currency));
     }
 }

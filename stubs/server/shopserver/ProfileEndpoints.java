@@ -115,7 +115,9 @@ final class ProfileEndpoints {
             List<String> values = new ArrayList<>();
             JsonElement sent = call.body.get(code);
             for (JsonElement value : sent.isJsonArray() ? sent.getAsJsonArray() : singleton(sent)) {
-                values.add(value.getAsString().trim());
+                if (!value.getAsString().trim().isEmpty()) { // the app sends a multi-select slot left unpicked as ""
+                    values.add(value.getAsString().trim());
+                }
             }
             String label = call.text(question.get("mobile_label"));
             if ("date".equals(question.get("input").getAsString())) {

@@ -42,6 +42,20 @@ public final class TestHooks {
         }
     }
 
+    /**
+     * TEST-ONLY: a copy of the set_app_location events the server has kept, oldest first (each a map with country,
+     * session, customer_id, event_type, latitude, longitude, time).
+     */
+    public static List<Map<String, Object>> appLocations(ShopServer server) {
+        synchronized (server.state) {
+            List<Map<String, Object>> events = new ArrayList<>();
+            for (Map<String, Object> event : server.state.appLocations) {
+                events.add(new LinkedHashMap<>(event));
+            }
+            return events;
+        }
+    }
+
     /** TEST-ONLY: marks the HyperPay checkout (the id get_hyperpay_token gave) paid, for get_hyperpaystatus. */
     public static void markHyperPayPaid(ShopServer server, String checkoutId) {
         synchronized (server.state) {

@@ -1204,14 +1204,14 @@ public class MainActivity extends EasyLocationAppCompatActivity implements Navig
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // Restricting to the YouTube app package means that, without it installed, this throws
-            // ActivityNotFoundException. The catch then retries without the package.
+            // ActivityNotFoundException. The catch then opens the channel's web page.
             intent.setPackage("com.google.android.youtube");
             intent.setData(Uri.parse("vnd.youtube://user/" + username));
 
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("vnd.youtube://user/" + username));
+            intent.setData(Uri.parse("https://www.youtube.com/user/" + username));
             startActivity(intent);
         }
     }

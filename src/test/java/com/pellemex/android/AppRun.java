@@ -56,15 +56,18 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Creates and shows the activity that the app started last (waiting for it), as Android would. */
+    /** Creates and shows the activity of this type that the app started last (waiting for it), as Android would. */
     public static <T extends Activity> T next(Class<T> type) {
         final Intent[] started = new Intent[1];
         waitUntil(type.getSimpleName() + " to be started", () -> {
             Intent intent;
-            while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
-                started[0] = intent;
+            // the host hands back the latest start first; other starts (e.g. permission requests) are passed over
+            while (started[0] == null && (intent = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    started[0] = intent;
+                }
             }
-            return started[0] != null && started[0].getComponent().getClassName().equals(type.getName());
+            return started[0] != null;
         });
         return Robolectric.buildActivity(type, started[0]).setup().get();
     }

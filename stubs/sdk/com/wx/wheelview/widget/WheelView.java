@@ -148,6 +148,13 @@ public class WheelView extends ListView {
         }
     }
 
+    /** ListView's first layout in a window drops a position set before it had one (out of touch mode): centre it again. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        setSelectionFromTop(mSelection, 0);
+    }
+
     public void setOnWheelItemSelectedListener(OnWheelItemSelectedListener listener) {
         mListener = listener;
     }

@@ -381,18 +381,16 @@ public class ReferFriendFragment extends BaseFragment {
             // Drop the trailing "%" from the discount value
             activediscount = Integer.parseInt(activeDiscount.substring(0, activeDiscount.length() - 1));
 
-            // The posted runnable runs after this method returns, so setTextProgress below still
-            // reads the progress from before this update.
+            // The posted runnable runs after this method returns; the label is placed there, once the
+            // bar holds the new progress.
             Handler handler = new Handler();
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     seekBar.setProgress(activediscount);
+                    setTextProgress(seekBar.getProgress());
                 }
             });
-
-
-            setTextProgress(seekBar.getProgress());
 
 
         } catch (Exception e) {

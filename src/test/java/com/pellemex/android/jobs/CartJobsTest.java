@@ -1,0 +1,289 @@
+package com.pellemex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.oppwa.mobile.connect.service.ConnectService;
+import com.pellemex.android.AppRun;
+import com.pellemex.android.LoginActivity;
+import com.pellemex.android.MainActivity;
+import com.pellemex.android.R;
+import com.pellemex.android.fragment.CartFragment;
+import com.pellemex.android.fragment.CheckoutPaymentFragment;
+import com.pellemex.android.fragment.DashboardFragment;
+import com.pellemex.android.fragment.LoginFragment;
+import com.pellemex.android.fragment.ProductDetailFragment;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.services.AddToCartService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.util.List;
+
+/** J30 add to cart, J32 view cart, J33 remove an item, J34 coupon code (cart), J35 gift code, J36 cart to checkout. */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobsTest {
+
+    /** J30: Add to bag puts the box in the cart and opens it; back on the box, it reads "Added to bag" and cannot be added twice. */
+    @Test
+    public void addToBagOpensTheCartAndTheBoxCannotBeAddedTwice() {
+        MainActivity main = AppRun.openShop();
+        shown(main, DashboardFragment.class).getView().findViewById(R.id.ll_product).performClick();
+        View products = shown(main, ProductDetailFragment.class).getView();
+        loaded(products.findViewById(R.id.pager_dashboard));
+
+        products.findViewById(R.id.btnADDTOCART).performClick();
+        RecyclerView rows = cartRows(shown(main, CartFragment.class).getView(), 1);
+        assertEquals("Monthly Box for Her", text(row(rows, 0), R.id.tv_cart_product_name));
+
+        main.onBackPressed();
+        View again = shown(main, ProductDetailFragment.class).getView();
+        loaded(again.findViewById(R.id.pager_dashboard));
+        TextView add = again.findViewById(R.id.btnADDTOCART);
+        assertEquals("Added to bag", add.getText().toString());
+        assertFalse(add.isClickable());
+    }
+
+    /** J32: the cart icon shows each box with its price, the subtotal, and, for a guest, the sign-in link. */
+    @Test
+    public void cartShowsItsBoxesAndSubtotal() {
+        MainActivity main = AppRun.openShop();
+        fill(main, 1, 2);
+
+        main.findViewById(R.id.iv_shoppingcart).performClick();
+        View cart = shown(main, CartFragment.class).getView();
+        RecyclerView rows = cartRows(cart, 2);
+
+        assertEquals("Monthly Box for Her", text(row(rows, 0), R.id.tv_cart_product_name));
+        assertEquals("AED 150", text(row(rows, 0), R.id.tv_product_price));
+        assertEquals("Quarterly Box for Her", text(row(rows, 1), R.id.tv_cart_product_name));
+        assertEquals("AED 555.0", text(cart, R.id.txtSubTotal));
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_discount).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_already_a_member_login).getVisibility());
+        assertEquals("Continue shopping", text(cart, R.id.btnCheckout));
+    }
+
+    /** J33: removing the last box empties the cart, whose button then leads to the products. */
+    @Test
+    public void removingTheLastBoxEmptiesTheCart() {
+        MainActivity main = AppRun.openShop();
+        fill(main, 3);
+        main.findViewById(R.id.iv_shoppingcart).performClick();
+        View cart = shown(main, CartFragment.class).getView();
+
+        row(cartRows(cart, 1), 0).findViewById(R.id.iv_remove_item_from_cart).performClick();
+        AppRun.waitUntil("the empty cart", () -> cart.findViewById(R.id.ll_cart_empty_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, cart.findViewById(R.id.recyclerviewCart).getVisibility());
+        assertEquals("Go to products", text(cart, R.id.btnCheckout));
+
+        cart.findViewById(R.id.btnCheckout).performClick();
+        loaded(shown(main, ProductDetailFragment.class).getView().findViewById(R.id.pager_dashboard));
+    }
+
+    /** J34 in the cart: Apply with no code warns; a valid code shows the server's message, the discount and the new total. */
+    @Test
+    public void couponCodeInTheCartShowsItsDiscount() {
+        MainActivity main = AppRun.openShop();
+        fill(main, 1);
+        main.findViewById(R.id.iv_shoppingcart).performClick();
+        View cart = shown(main, CartFragment.class).getView();
+        cartRows(cart, 1);
+
+        cart.findViewById(R.id.bt_appy_coupon_code).performClick();
+        assertEquals("Please enter a coupon code", warning());
+
+        ((EditText) cart.findViewById(R.id.et_DiscountVoucherCode)).setText(" beauty20 ");
+        cart.findViewById(R.id.bt_appy_coupon_code).performClick();
+        AppRun.waitUntil("the coupon", () -> cart.findViewById(R.id.tv_coupon_code_msg).getVisibility() == View.VISIBLE);
+        assertEquals("You used the coupon code \"BEAUTY20\".", text(cart, R.id.tv_coupon_code_msg));
+        assertEquals(View.GONE, cart.findViewById(R.id.bt_appy_coupon_code).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.ll_discount).getVisibility());
+        assertEquals(" - AED 30", text(cart, R.id.tv_discount));
+        assertEquals("AED 126", text(cart, R.id.tv_grand_total));
+    }
+
+    /** J35: Apply with no gift code warns; a valid gift code shows the server's message with the card's balance. */
+    @Test
+    public void giftCodeInTheCartShowsItsBalance() {
+        MainActivity main = AppRun.openShop();
+        fill(main, 2);
+        main.findViewById(R.id.iv_shoppingcart).performClick();
+        View cart = shown(main, CartFragment.class).getView();
+        cartRows(cart, 1);
+
+        cart.findViewById(R.id.bt_appy_gift_code).performClick();
+        assertEquals("Please enter a gift code", warning());
+
+        ((EditText) cart.findViewById(R.id.et_GiftCode)).setText("gift-uae-100");
+        cart.findViewById(R.id.bt_appy_gift_code).performClick();
+        AppRun.waitUntil("the gift code", () -> cart.findViewById(R.id.tv_gift_code_msg).getVisibility() == View.VISIBLE);
+        assertEquals("The gift card \"GIFT-UAE-100\" was applied (balance 100 AED).", text(cart, R.id.tv_gift_code_msg));
+        assertEquals(View.GONE, cart.findViewById(R.id.bt_appy_gift_code).getVisibility());
+    }
+
+    /** J34/J35: a code the server refuses (an inactive coupon, an expired gift card) changes nothing in the cart. */
+    @Test
+    public void refusedCodesLeaveTheCartAsItWas() {
+        MainActivity main = AppRun.openShop();
+        fill(main, 1);
+        main.findViewById(R.id.iv_shoppingcart).performClick();
+        View cart = shown(main, CartFragment.class).getView();
+        cartRows(cart, 1);
+
+        ((EditText) cart.findViewById(R.id.et_DiscountVoucherCode)).setText("SUMMER15");
+        cart.findViewById(R.id.bt_appy_coupon_code).performClick();
+        settled();
+        ((EditText) cart.findViewById(R.id.et_GiftCode)).setText("GIFT-UAE-OLD");
+        cart.findViewById(R.id.bt_appy_gift_code).performClick();
+        settled();
+
+        assertEquals(View.GONE, cart.findViewById(R.id.tv_coupon_code_msg).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.bt_appy_coupon_code).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_discount).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.tv_gift_code_msg).getVisibility());
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.bt_appy_gift_code).getVisibility());
+    }
+
+    /** J36: a guest's checkout leads to sign-in, which comes back to the cart (now the customer's); checkout then opens. */
+    @Test
+    public void guestCheckoutSignsInAndComesBackToTheCart() throws Exception {
+        String email = "cart" + System.nanoTime() + "@example.com";
+        register(email, "secret12");
+        // As Android would, binding checkout's HyperPay service creates it (Robolectric binds no service by itself).
+        shadowOf(AppRun.app()).setComponentNameAndServiceForBindService(new ComponentName(AppRun.app(), ConnectService.class),
+                Robolectric.setupService(ConnectService.class).onBind(null));
+        MainActivity main = AppRun.openShop();
+        fill(main, 1);
+        main.findViewById(R.id.iv_shoppingcart).performClick();
+        View cart = shown(main, CartFragment.class).getView();
+        cartRows(cart, 1);
+
+        cart.findViewById(R.id.btnCheckout).performClick();
+        LoginActivity login = AppRun.next(LoginActivity.class);
+        login.findViewById(R.id.btnLogin).performClick();
+        AppRun.waitUntil("the sign-in form", () -> login.getSupportFragmentManager().findFragmentByTag("LoginFragment") != null
+                && login.findViewById(R.id.et_guest_email) != null);
+        ((EditText) login.findViewById(R.id.et_guest_email)).setText(email);
+        ((EditText) login.findViewById(R.id.et_guest_password)).setText("secret12");
+        login.findViewById(R.id.tv_user_sign_in).performClick();
+
+        MainActivity back = AppRun.next(MainActivity.class);
+        View signedIn = shown(back, CartFragment.class).getView();
+        assertEquals("Monthly Box for Her", text(row(cartRows(signedIn, 1), 0), R.id.tv_cart_product_name));
+        assertEquals(View.GONE, signedIn.findViewById(R.id.tv_already_a_member_login).getVisibility());
+
+        signedIn.findViewById(R.id.btnCheckout).performClick();
+        shown(back, CheckoutPaymentFragment.class);
+    }
+
+    /** Puts these products in the session's cart through the app's own service, as the product screen does. */
+    private static void fill(MainActivity main, int... productIds) {
+        for (int id : productIds) {
+            final boolean[] added = new boolean[1];
+            AddToCartService.addToCart(main, id, 1, false, null, new APICallback() {
+                @Override
+                public void onResponse(JSONObject response, String message) {
+                    added[0] = true;
+                }
+
+                @Override
+                public void onResponse(JSONArray response, String message) {
+                }
+
+                @Override
+                public void onFailure(String message) {
+                    throw new AssertionError(message);
+                }
+            });
+            AppRun.waitUntil("product " + id + " in the cart", () -> added[0]);
+        }
+    }
+
+    /** Creates a customer on the shop server in a session of its own (not the app's). */
+    private static void register(String email, String password) throws Exception {
+        String body = new JSONObject().put("user_email", email).put("user_password", password)
+                .put("first_name", "Cart").put("last_name", "Shopper").toString();
+        HttpRequest request = HttpRequest.newBuilder(URI.create(AppRun.app().getString(R.string.server_url) + "uae/connector/customer/register"))
+                .header("Content-Type", "application/json").POST(HttpRequest.BodyPublishers.ofString(body)).build();
+        AppRun.server();
+        String answer = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(answer, answer.contains("SUCCESS"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        AppRun.waitUntil(type.getSimpleName() + " to show", () -> {
+            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+            return type.isInstance(shown) && shown.getView() != null;
+        });
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    private static void loaded(ViewPager pager) {
+        AppRun.waitUntil("the products", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+    }
+
+    /** The cart's list once the server's cart with this many lines is shown. */
+    private static RecyclerView cartRows(View cart, int lines) {
+        RecyclerView rows = cart.findViewById(R.id.recyclerviewCart);
+        AppRun.waitUntil("the cart", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == lines
+                && rows.getVisibility() == View.VISIBLE);
+        return rows;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        AppRun.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until no progress dialog is on screen any more (the request answered). */
+    private static void settled() {
+        AppRun.waitUntil("the answer", () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(R.id.gifImageView) != null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+    }
+
+    /** The message of the warning dialog on screen, or null. */
+    private static String warning() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            TextView message = dialogs.get(i).findViewById(R.id.tv_warning_dialog_message);
+            if (dialogs.get(i).isShowing() && message != null) {
+                return message.getText().toString();
+            }
+        }
+        return null;
+    }
+}

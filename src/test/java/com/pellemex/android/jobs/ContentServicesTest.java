@@ -1,0 +1,159 @@
+package com.pellemex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.pellemex.android.AppRun;
+import com.pellemex.android.MainActivity;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.services.GetContactDetailsService;
+import com.pellemex.android.services.GetCurrencyService;
+import com.pellemex.android.services.GetLatestVersionService;
+import com.pellemex.android.services.LoadFAQPageService;
+import com.pellemex.android.services.LoadFreeShippingAndReturnPolicyPageService;
+import com.pellemex.android.services.LoadTermsAndConditionPageService;
+import com.pellemex.android.services.SetCurrencyService;
+import com.pellemex.android.services.StoreLocatorService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs J63 (FAQ, shipping-and-returns and terms pages), J64 (list and set the currency), J65 (store locator), J66
+ * (contact details) and J67 (latest-version check): services no screen calls yet, called as a screen of the
+ * running app would, against the shop server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContentServicesTest {
+
+    @Test
+    public void contentPagesAreLoaded() throws JSONException {
+        MainActivity main = AppRun.openShop();
+
+        Answer faq = new Answer();
+        LoadFAQPageService.getLoadFAQPageService(main, faq);
+        assertEquals("What is in a box?", faq.array().getJSONObject(0).getString("title"));
+        assertEquals("FAQ", faq.message);
+
+        Answer shipping = new Answer();
+        LoadFreeShippingAndReturnPolicyPageService.getLoadFreeShippingAndReturnPolicyPageService(main, shipping);
+        assertEquals("<p>Boxes ship in the first week of each month; delivery is free.</p>",
+                shipping.array().getJSONObject(0).getString("blog_content"));
+
+        Answer terms = new Answer();
+        LoadTermsAndConditionPageService.getLoadTermsAndConditionPageService(main, terms);
+        assertEquals("Gift codes", terms.array().getJSONObject(1).getString("title"));
+    }
+
+    @Test
+    public void currencyIsListedAndSet() throws JSONException {
+        MainActivity main = AppRun.openShop();
+
+        Answer list = new Answer();
+        GetCurrencyService.getCurrencyService(main, list);
+        assertEquals("AED", selected(list.array()));
+
+        Answer set = new Answer();
+        SetCurrencyService.getSetCurrencyService(main, "USD", set);
+        assertEquals("USD", set.object().getString("currency_code"));
+
+        Answer again = new Answer();
+        GetCurrencyService.getCurrencyService(main, again);
+        assertEquals("USD", selected(again.array()));
+
+        // a code the store does not sell is refused, and the chosen currency stays
+        Answer unknown = new Answer();
+        SetCurrencyService.getSetCurrencyService(main, "XYZ", unknown);
+        assertEquals("This currency is not available", unknown.failure());
+        Answer last = new Answer();
+        GetCurrencyService.getCurrencyService(main, last);
+        assertEquals("USD", selected(last.array()));
+    }
+
+    @Test
+    public void storeLocatorContactDetailsAndVersionAreLoaded() throws JSONException {
+        MainActivity main = AppRun.openShop();
+
+        Answer stores = new Answer();
+        StoreLocatorService.getStoreLocatorService(main, stores);
+        JSONObject first = stores.object().getJSONArray("stores").getJSONObject(0);
+        assertEquals("Dubai showroom", first.getString("name"));
+        assertEquals("Dubai", first.getString("city"));
+
+        Answer contact = new Answer();
+        GetContactDetailsService.getContactDetailsService(main, contact);
+        assertEquals("care.uae@shop.example", contact.object().getString("email"));
+        assertEquals("+97140000000", contact.object().getString("contact_phone"));
+
+        Answer version = new Answer();
+        GetLatestVersionService.getLatestVersionService(main, version);
+        assertEquals("1.0", version.object().getString("version"));
+        assertFalse(version.object().getString("min_version").isEmpty());
+    }
+
+    /** The code of the currency the list marks as chosen. */
+    private static String selected(JSONArray currencies) throws JSONException {
+        String chosen = null;
+        for (int i = 0; i < currencies.length(); i++) {
+            if (currencies.getJSONObject(i).getBoolean("is_selected")) {
+                assertNull(chosen);
+                chosen = currencies.getJSONObject(i).getString("currency_code");
+            }
+        }
+        return chosen;
+    }
+
+    /** What a caller's APICallback received (waited for). */
+    private static final class Answer implements APICallback {
+        Object data;
+        String message;
+        String failure;
+
+        @Override
+        public void onResponse(JSONObject response, String message) {
+            this.data = response;
+            this.message = message;
+        }
+
+        @Override
+        public void onResponse(JSONArray response, String message) {
+            this.data = response;
+            this.message = message;
+        }
+
+        @Override
+        public void onFailure(String message) {
+            this.failure = message;
+        }
+
+        private void await() {
+            AppRun.waitUntil("the shop's answer", () -> data != null || failure != null);
+        }
+
+        JSONArray array() {
+            await();
+            assertNull(failure, failure);
+            assertTrue(data instanceof JSONArray);
+            return (JSONArray) data;
+        }
+
+        JSONObject object() {
+            await();
+            assertNull(failure, failure);
+            assertTrue(data instanceof JSONObject);
+            return (JSONObject) data;
+        }
+
+        String failure() {
+            await();
+            assertNull(data);
+            return failure;
+        }
+    }
+}

@@ -1,0 +1,214 @@
+package com.pellemex.android.jobs;
+
+import static com.pellemex.android.AppRun.app;
+import static com.pellemex.android.AppRun.next;
+import static com.pellemex.android.AppRun.openShop;
+import static com.pellemex.android.AppRun.server;
+import static com.pellemex.android.AppRun.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.oppwa.mobile.connect.service.ConnectService;
+import com.pellemex.android.MainActivity;
+import com.pellemex.android.R;
+import com.pellemex.android.TelrWebView;
+import com.pellemex.android.app.AppController;
+import com.pellemex.android.fragment.AddNewAddressFragment;
+import com.pellemex.android.fragment.CartFragment;
+import com.pellemex.android.fragment.CheckoutPaymentFragment;
+import com.pellemex.android.fragment.DashboardFragment;
+import com.pellemex.android.fragment.GiftForFragment;
+import com.pellemex.android.fragment.GiftingFragment;
+import com.pellemex.android.fragment.ProductDetailFragment;
+import com.pellemex.android.fragment.ThankYouFragment;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.model.UserData;
+import com.pellemex.android.services.RegisterService;
+import com.pellemex.android.session_manager.UserSessionManager;
+import com.telr.mobile.sdk.activty.WebviewActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+
+import shopserver.TestHooks;
+
+/** Send a gift box (J31): from the dashboard's gifting tile to the gift code on the confirmation. */
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobsTest {
+
+    /** Also C24: the gift order keeps isFromGifting when the first address is added inside checkout. */
+    @Test
+    public void giftBoxOrderShowsTheGiftCodeSentToTheRecipient() {
+        MainActivity main = shopper();
+        String recipient = "friend" + System.nanoTime() + "@example.com";
+
+        waitFor(main, DashboardFragment.class).getView().findViewById(R.id.ll_gifting).performClick();
+        waitFor(main, GiftingFragment.class).getView().findViewById(R.id.ll_gender_HER).performClick();
+        dialogWith(R.id.btn_submit).findViewById(R.id.btn_submit).performClick();
+        ProductDetailFragment boxes = waitFor(main, ProductDetailFragment.class);
+        ViewPager pager = boxes.getView().findViewById(R.id.pager_dashboard);
+        waitUntil("gift boxes", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+        boxes.getView().findViewById(R.id.btnADDTOCART).performClick();
+
+        GiftForFragment form = waitFor(main, GiftForFragment.class);
+        type(form, R.id.et_sender_name, "Lina");
+        type(form, R.id.et_sender_email, "lina@example.com");
+        type(form, R.id.et_recipient_name, "Sara");
+        type(form, R.id.et_recipient_email, "sara.example.com");
+        type(form, R.id.et_message, "Enjoy!");
+        form.getView().findViewById(R.id.btn_send_gift).performClick();
+        assertEquals(key("k_invalid_email_address"), warning());
+        type(form, R.id.et_recipient_email, recipient);
+        form.getView().findViewById(R.id.btn_send_gift).performClick();
+
+        CartFragment cart = waitFor(main, CartFragment.class);
+        RecyclerView rows = cart.getView().findViewById(R.id.recyclerviewCart);
+        waitUntil("gift in the cart", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        cart.getView().findViewById(R.id.btnCheckout).performClick();
+        CheckoutPaymentFragment checkout = waitFor(main, CheckoutPaymentFragment.class);
+        waitUntil("no address yet", () -> checkout.getView().findViewById(R.id.ll_add_new_address).getVisibility() == View.VISIBLE);
+        checkout.getView().findViewById(R.id.ll_add_new_address).performClick();
+        addFirstAddress(main, waitFor(main, AddNewAddressFragment.class));
+
+        CheckoutPaymentFragment withAddress = waitFor(main, CheckoutPaymentFragment.class);
+        RecyclerView methods = withAddress.getView().findViewById(R.id.recyclerviewPaymentMethod);
+        waitUntil("payment methods", () -> methods.getAdapter().getItemCount() > 0
+                && withAddress.getView().findViewById(R.id.btnCheckout).getVisibility() == View.VISIBLE);
+        assertEquals("Dubai", ((TextView) withAddress.getView().findViewById(R.id.tv_shipping_city)).getText().toString());
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            continue;
+        }
+        row(methods, 1).findViewById(R.id.rb_payment_method).performClick();
+        TextView surcharge = withAddress.getView().findViewById(R.id.tv_COD_Surcharge_value);
+        waitUntil("card chosen", () -> Double.parseDouble(surcharge.getText().toString().replaceAll("[^0-9.]", "")) == 0);
+        WebviewActivity.testOnlyAnswerPaid = true;
+        try {
+            withAddress.getView().findViewById(R.id.btnCheckout).performClick();
+            TelrWebView telr = next(TelrWebView.class);
+            waitUntil("Telr answer", telr::isFinishing);
+            shadowOf(main).receiveResult(telr.getIntent(), shadowOf(telr).getResultCode(), shadowOf(telr).getResultIntent());
+        } finally {
+            WebviewActivity.testOnlyAnswerPaid = false;
+        }
+
+        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        List<Map<String, Object>> mails = TestHooks.mailsTo(server(), recipient);
+        assertEquals(1, mails.size());
+        String code = String.valueOf(mails.get(0).get("code"));
+        assertEquals(View.VISIBLE, thanks.getView().findViewById(R.id.ll_gifting).getVisibility());
+        assertEquals("Enjoy!", ((TextView) thanks.getView().findViewById(R.id.tv_gifting_msg)).getText().toString());
+        assertEquals(code, ((TextView) thanks.getView().findViewById(R.id.tv_gifting_coupon_code)).getText().toString());
+        thanks.getView().findViewById(R.id.btn_share).performClick();
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(code, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** The address form as the shopper fills it: names, street, phone verified with the code sent, a city from the list. */
+    private static void addFirstAddress(MainActivity main, AddNewAddressFragment form) {
+        TextView phoneCode = form.getView().findViewById(R.id.et_country_calling_codeAddMyAddress);
+        waitUntil("cities", () -> "+971".equals(phoneCode.getText().toString()));
+        String phone = "5" + String.valueOf(System.nanoTime()).substring(0, 8);
+        type(form, R.id.et_first_nameAddMyAddress, "Lina");
+        type(form, R.id.et_last_nameAddMyAddress, "Haddad");
+        type(form, R.id.et_addressAddMyAddress, "1 Palm Street");
+        type(form, R.id.et_phoneAddMyAddress, phone);
+        form.getView().findViewById(R.id.tv_cityAddMyAddress).performClick();
+        ListView cities = dialogWith(R.id.listViewShipping).findViewById(R.id.listViewShipping);
+        shadowOf(cities).performItemClick(1);
+        form.getView().findViewById(R.id.bt_verifyAddMyAddress).performClick();
+        waitUntil("code sent", () -> TestHooks.phoneCode(server(), "+971" + phone) != null);
+        Dialog verify = dialogWith(R.id.btn_Verify);
+        ((EditText) verify.findViewById(R.id.et_enter_validate_code_MyAddress)).setText(TestHooks.phoneCode(server(), "+971" + phone));
+        verify.findViewById(R.id.btn_Verify).performClick();
+        waitUntil("phone verified", () -> TestHooks.phoneCode(server(), "+971" + phone) == null);
+        verify.findViewById(R.id.iv_close).performClick();
+        form.getView().findViewById(R.id.bt_SaveAddMyAddress).performClick();
+    }
+
+    private static MainActivity shopper() {
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ConnectService.class),
+                Robolectric.setupService(ConnectService.class).onBind(null));
+        final MainActivity main = openShop();
+        final boolean[] done = {false};
+        RegisterService.getRegisterService(main, "Ms", "giver" + System.nanoTime() + "@example.com", "secret12", true, 2,
+                "Lina", "Haddad", "Lina Haddad", new APICallback() {
+                    @Override
+                    public void onResponse(JSONArray array, String message) {
+                        UserData user = new Gson().fromJson(array.toString(), UserData[].class)[0];
+                        new UserSessionManager(main).createLoginSession(user.getUser_id(), user.getUser_email(), user.getUser_name(),
+                                user.getUser_prefix(), user.getFirst_name(), user.getLast_name(), Integer.parseInt(user.getLogin_type()),
+                                user.getCart_qty(), user.getGender());
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onResponse(JSONObject object, String message) {
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        throw new AssertionError(message);
+                    }
+                });
+        waitUntil("sign-up", () -> done[0]);
+        return main;
+    }
+
+    private static <T extends Fragment> T waitFor(MainActivity main, Class<T> type) {
+        waitUntil(type.getSimpleName(), () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container_body)));
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
+    }
+
+    private static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void type(Fragment fragment, int id, String text) {
+        ((EditText) fragment.getView().findViewById(id)).setText(text);
+    }
+
+    private static String key(String key) {
+        return AppController.getInstance().getKeyFromValue(key);
+    }
+
+    /** The newest showing dialog that holds this view. */
+    private static Dialog dialogWith(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog with " + app().getResources().getResourceEntryName(id));
+    }
+
+    private static String warning() {
+        Dialog dialog = dialogWith(R.id.tv_warning_dialog_message);
+        assertNotNull(dialog);
+        return ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
+    }
+}

@@ -1,0 +1,181 @@
+package com.pellemex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pellemex.android.AppRun;
+import com.pellemex.android.CountryActivity;
+import com.pellemex.android.GenderActivity;
+import com.pellemex.android.LanguageActivity;
+import com.pellemex.android.LoginActivity;
+import com.pellemex.android.MainActivity;
+import com.pellemex.android.R;
+import com.pellemex.android.StoreSetupActivity;
+import com.pellemex.android.SubscribeActivity;
+import com.pellemex.android.session_manager.SessionManager;
+import com.pellemex.android.style.StyleConfigApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Jobs J01-J07: the first launch, from the splash through store, language, theme and gender setup to sign-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetupJobsTest {
+
+    /** J01-J04, J06, J07: a first launch sets up the UAE English store, its theme and texts, For Him, then sign-in. */
+    @Test
+    public void firstLaunchSetsUpStoreLanguageThemeAndGender() {
+        AppRun.launch();
+        StoreSetupActivity setup = AppRun.next(StoreSetupActivity.class);
+        CountryActivity country = AppRun.next(CountryActivity.class);
+        assertEquals(View.GONE, country.findViewById(R.id.iv_country_back_arrow).getVisibility());
+        tap(withText(country.getWindow().getDecorView(), "United Arab Emirates"));
+        answer(setup, country);
+
+        // Back on the language screen: the store is forgotten and the country is asked for again.
+        LanguageActivity language = AppRun.next(LanguageActivity.class);
+        language.findViewById(R.id.iv_back_arrow).performClick();
+        answer(setup, language);
+        assertEquals(0, new SessionManager(AppRun.app()).getStoreId());
+        country = AppRun.next(CountryActivity.class);
+        tap(withText(country.getWindow().getDecorView(), "United Arab Emirates"));
+        answer(setup, country);
+
+        language = AppRun.next(LanguageActivity.class);
+        tap(withText(language.getWindow().getDecorView(), "English"));
+        answer(setup, language);
+
+        GenderActivity gender = AppRun.next(GenderActivity.class);
+        assertEquals(Color.parseColor("#D0021B"), StyleConfigApplication.getSpecial_price_color());
+        assertEquals("For Him", ((TextView) gender.findViewById(R.id.tv_gender_him)).getText().toString());
+        gender.findViewById(R.id.fl_gender_him).performClick();
+        answer(setup, gender);
+
+        SubscribeActivity howItWorks = AppRun.next(SubscribeActivity.class);
+        assertEquals(3, ((ViewPager) howItWorks.findViewById(R.id.pager_introduction)).getAdapter().getCount());
+        TextView gotIt = howItWorks.findViewById(R.id.btnGotit);
+        assertEquals("Got it", gotIt.getText().toString());
+        gotIt.performClick();
+        AppRun.next(LoginActivity.class);
+
+        SessionManager session = new SessionManager(AppRun.app());
+        assertEquals(1, session.getStoreId());
+        assertEquals(1, session.getStoreViewStoreId());
+        assertTrue(session.getKeySetGender());
+        assertTrue(session.getThemeForHis());
+        assertEquals(1, session.getThemeVersionCode());
+    }
+
+    /** J02: without a connection the country choice stops at a warning; once online, the next launch goes on. */
+    @Test
+    public void offlineFirstLaunchWarnsAndResumesOnceOnline() {
+        ConnectivityManager connectivity = (ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        AppRun.launch();
+        StoreSetupActivity setup = AppRun.next(StoreSetupActivity.class);
+        CountryActivity country = AppRun.next(CountryActivity.class);
+        tap(withText(country.getWindow().getDecorView(), "United Arab Emirates"));
+        answer(setup, country);
+        Dialog warning = ShadowDialog.getLatestDialog();
+        assertTrue(warning.isShowing());
+        assertNotNull(warning.findViewById(R.id.tv_warning_dialog_message));
+        assertNull(shadowOf(AppRun.app()).getNextStartedActivity());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        AppRun.launch();
+        AppRun.next(StoreSetupActivity.class);
+        LanguageActivity language = AppRun.next(LanguageActivity.class);
+        assertNotNull(withText(language.getWindow().getDecorView(), "English"));
+        assertEquals(1, new SessionManager(AppRun.app()).getStoreId());
+    }
+
+    /** J05: an app older than the server's minimum is asked to update, at start and at a language switch. */
+    @Test
+    public void outdatedAppIsAskedToUpdate() {
+        MainActivity main = AppRun.openShop();
+        PackageInfo installed = shadowOf(AppRun.app().getPackageManager()).getInternalMutablePackageInfo(AppRun.app().getPackageName());
+        installed.versionName = "0.9";
+        assertTrue(((NavigationView) main.findViewById(R.id.nv_footer_navigation)).getMenu().performIdentifierAction(R.id.nav_language, 0));
+        updateOpensTheStore();
+
+        AppRun.launch();
+        StoreSetupActivity setup = AppRun.next(StoreSetupActivity.class);
+        updateOpensTheStore();
+        assertFalse(setup.isFinishing());
+    }
+
+    /** The update prompt shows the server's message; its button opens the app's page in the store. */
+    private static void updateOpensTheStore() {
+        AppRun.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_app_dialog_message) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals("A new version of the app is available. Please update it to continue.",
+                ((TextView) prompt.findViewById(R.id.tv_update_app_dialog_message)).getText().toString());
+        prompt.findViewById(R.id.btn_update_app_dialog_update).performClick();
+        Intent store = null;
+        for (Intent started; (started = shadowOf(AppRun.app()).getNextStartedActivity()) != null; ) {
+            if (Intent.ACTION_VIEW.equals(started.getAction())) {
+                store = started;
+            }
+        }
+        assertEquals("market://details?id=com.pellemex.android", store.getDataString());
+    }
+
+    /** Hands the result the finished child screen set to the screen that started it, as Android does. */
+    private static void answer(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** The shown text view with exactly this text. */
+    private static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest clickable view around it, as a finger would. */
+    private static void tap(View view) {
+        assertNotNull("nothing to tap", view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}

@@ -1,0 +1,158 @@
+package com.pellemex.android.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import com.pellemex.android.AppRun;
+import com.pellemex.android.MainActivity;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.services.AddProductToWishlistService;
+import com.pellemex.android.services.AddWishlistProductToCartService;
+import com.pellemex.android.services.CartProductService;
+import com.pellemex.android.services.GetAddProductToWishlistService;
+import com.pellemex.android.services.GetGuestWishlistService;
+import com.pellemex.android.services.GetWishlistProductsService;
+import com.pellemex.android.services.RegisterService;
+import com.pellemex.android.services.RemoveProductFromWishlistService;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J60: the six wishlist services, as their callers would use them (no screen of the app calls them). */
+@RunWith(RobolectricTestRunner.class)
+public class WishlistJobsTest {
+
+    /** J60: a customer adds boxes one by one and several at once, pages through them, removes one and moves one to the cart. */
+    @Test
+    public void customersWishlistKeepsAddsRemovesAndMovesToTheCart() throws JSONException {
+        MainActivity main = AppRun.openShop();
+        Answer signedUp = new Answer();
+        RegisterService.getRegisterService(main, "Ms", "wish" + System.nanoTime() + "@example.com", "secret12", false, 2,
+                "Mona", "Saleh", "Mona Saleh", signedUp);
+        signedUp.array();
+
+        Answer one = new Answer();
+        AddProductToWishlistService.addProductToWishlistService(main, 1, 2, one);
+        assertEquals(ids("1"), ids(one.object()));
+        assertEquals(2, one.object().getJSONArray("products").getJSONObject(0).getInt("product_qty"));
+        Answer several = new Answer();
+        GetAddProductToWishlistService.getGetAddProductToWishlistService(main,
+                new JSONArray().put(new JSONObject().put("product_id", "3").put("product_qty", 1)).put(new JSONObject().put("product_id", "2")), several);
+        assertEquals(ids("1", "3", "2"), ids(several.object()));
+
+        Answer page = new Answer();
+        GetWishlistProductsService.getGetWishlistProductsService(main, 1, 1, page);
+        assertEquals(ids("3"), ids(page.object()));
+        assertEquals(3, page.object().getInt("items_in_wishlist"));
+
+        Answer removed = new Answer();
+        RemoveProductFromWishlistService.removeProductFromWishlistService(main, item(page.object(), 0), removed);
+        assertEquals(ids("1", "2"), ids(removed.object()));
+
+        Answer moved = new Answer();
+        AddWishlistProductToCartService.addWishlistProductToCartService(main, item(removed.object(), 0), moved);
+        JSONObject cart = moved.object().getJSONArray("cart").getJSONObject(0);
+        assertEquals("1", cart.getString("product_id"));
+        assertEquals(2, cart.getInt("product_qty"));
+        Answer left = new Answer();
+        GetWishlistProductsService.getGetWishlistProductsService(main, 0, 10, left);
+        assertEquals(ids("2"), ids(left.object()));
+    }
+
+    /**
+     * J60: a guest keeps the wishlist in the app, and the server only resolves its ids (unknown ones left out); the
+     * customer's list is refused to a guest, and an item that is no longer there can be neither removed nor moved.
+     */
+    @Test
+    public void guestWishlistIsResolvedAndMissingItemsAreRefused() throws JSONException {
+        MainActivity main = AppRun.openShop();
+        Answer guest = new Answer();
+        GetGuestWishlistService.getGuestWishlistService(main, new JSONArray().put("2").put("99").put("7"), guest);
+        assertEquals(ids("2", "7"), ids(guest.object()));
+        Answer refused = new Answer();
+        AddProductToWishlistService.addProductToWishlistService(main, 1, 1, refused);
+        assertEquals("Please sign in.", refused.failure());
+
+        Answer signedUp = new Answer();
+        RegisterService.getRegisterService(main, "Mr", "wish" + System.nanoTime() + "@example.com", "secret12", false, 1,
+                "Omar", "Aziz", "Omar Aziz", signedUp);
+        signedUp.array();
+        Answer gone = new Answer();
+        RemoveProductFromWishlistService.removeProductFromWishlistService(main, "999999", gone);
+        assertEquals("This product is not in your wishlist.", gone.failure());
+        Answer notMoved = new Answer();
+        AddWishlistProductToCartService.addWishlistProductToCartService(main, "999999", notMoved);
+        assertEquals("This product is not in your wishlist.", notMoved.failure());
+        Answer cart = new Answer();
+        CartProductService.getCartProduct(main, cart);
+        assertEquals(0, cart.object().getJSONArray("cart").length());
+    }
+
+    private static String ids(String... ids) {
+        return String.join(",", ids);
+    }
+
+    /** The product ids of a wishlist answer, in order. */
+    private static String ids(JSONObject wishlist) throws JSONException {
+        JSONArray products = wishlist.getJSONArray("products");
+        String[] ids = new String[products.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = products.getJSONObject(i).getString("product_id");
+        }
+        return ids(ids);
+    }
+
+    private static String item(JSONObject wishlist, int position) throws JSONException {
+        return wishlist.getJSONArray("products").getJSONObject(position).getString("wishlist_item_id");
+    }
+
+    /** What a service handed its caller. */
+    private static final class Answer implements APICallback {
+
+        private JSONObject object;
+        private JSONArray array;
+        private String failure;
+        private boolean done;
+
+        @Override
+        public void onResponse(JSONObject response, String message) {
+            object = response;
+            done = true;
+        }
+
+        @Override
+        public void onResponse(JSONArray response, String message) {
+            array = response;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(String message) {
+            failure = message;
+            done = true;
+        }
+
+        JSONObject object() {
+            AppRun.waitUntil("the answer", () -> done);
+            assertNotNull("answered " + failure, object);
+            return object;
+        }
+
+        JSONArray array() {
+            AppRun.waitUntil("the answer", () -> done);
+            assertNotNull("answered " + failure, array);
+            return array;
+        }
+
+        String failure() {
+            AppRun.waitUntil("the answer", () -> done);
+            assertFalse(object != null || array != null);
+            return failure;
+        }
+    }
+}
