@@ -38,7 +38,7 @@ public class Globals {
 
     public static String SANDBOX_PAYPAL_ID = "sandbox-paypal-client-id";
     public static String PRODUCTION_PAYPAL_ID = "production-paypal-client-id";
-    public static String PAYPAL_MERCHANT_NAME = "Pellemex";
+    public static String PAYPAL_MERCHANT_NAME = "Shop";
 
     public static String Telr_STORE_ID = "00000";
     public static String Telr_KEY = "sandbox-telr-key";
