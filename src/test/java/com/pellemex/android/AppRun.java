@@ -1,5 +1,7 @@
 package com.pellemex.android;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.pellemex.android.interfaces.APICallback;
+import com.pellemex.android.model.UserData;
+import com.pellemex.android.services.RegisterService;
 import com.pellemex.android.session_manager.SessionManager;
+import com.pellemex.android.session_manager.UserSessionManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -88,5 +98,78 @@ public final class AppRun {
         launch();
         next(StoreSetupActivity.class);
         return next(MainActivity.class);
+    }
+
+    /** A new customer signs up through the sign-up service and is kept as the sign-up screen keeps it. */
+    public static void signUp(Activity activity, String email) {
+        final boolean[] done = {false};
+        RegisterService.getRegisterService(activity, "", email, "secret12", false, 2, "Sara", "Haddad", "Sara Haddad", new APICallback() {
+            @Override
+            public void onResponse(JSONObject response, String message) {
+            }
+
+            @Override
+            public void onResponse(JSONArray response, String message) {
+                UserData user = new Gson().fromJson(response.optJSONObject(0).toString(), UserData.class);
+                new UserSessionManager(activity).createLoginSession(user.getUser_id(), user.getUser_email(), user.getUser_name(),
+                        user.getUser_prefix(), user.getFirst_name(), user.getLast_name(), Integer.parseInt(user.getLogin_type()),
+                        user.getCart_qty(), user.getGender());
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        waitUntil("the sign-up", () -> done[0]);
+    }
+
+    /** What a service handed its caller. */
+    public static final class Answer implements APICallback {
+
+        private JSONObject object;
+        private JSONArray array;
+        private String failure;
+        public String message;
+        private boolean done;
+
+        @Override
+        public void onResponse(JSONObject response, String message) {
+            object = response;
+            this.message = message;
+            done = true;
+        }
+
+        @Override
+        public void onResponse(JSONArray response, String message) {
+            array = response;
+            this.message = message;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(String message) {
+            failure = message;
+            done = true;
+        }
+
+        public JSONObject object() {
+            waitUntil("the answer", () -> done);
+            assertNotNull("answered " + failure, object);
+            return object;
+        }
+
+        public JSONArray array() {
+            waitUntil("the answer", () -> done);
+            assertNotNull("answered " + failure, array);
+            return array;
+        }
+
+        public String failure() {
+            waitUntil("the answer", () -> done);
+            assertFalse(object != null || array != null);
+            return failure;
+        }
     }
 }

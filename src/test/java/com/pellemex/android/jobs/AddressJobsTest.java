@@ -28,12 +28,9 @@ import com.pellemex.android.fragment.MyAddressFragment;
 import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.json_request_array.SaveUserAddressData;
 import com.pellemex.android.model.MyAddressData;
-import com.pellemex.android.model.UserData;
 import com.pellemex.android.services.AddUserAddressService;
 import com.pellemex.android.services.DeleteAddressService;
 import com.pellemex.android.services.MyAddressService;
-import com.pellemex.android.services.RegisterService;
-import com.pellemex.android.session_manager.UserSessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -211,27 +208,7 @@ public class AddressJobsTest {
     private HomeFragment account() {
         main = AppRun.openShop();
         email = "address" + System.nanoTime() + "@example.com";
-        final boolean[] done = {false};
-        RegisterService.getRegisterService(main, "", email, "secret12", false, 2, "Sara", "Haddad", "Sara Haddad", new APICallback() {
-            @Override
-            public void onResponse(JSONObject response, String message) {
-            }
-
-            @Override
-            public void onResponse(JSONArray response, String message) {
-                UserData user = new Gson().fromJson(response.optJSONObject(0).toString(), UserData.class);
-                new UserSessionManager(main).createLoginSession(user.getUser_id(), user.getUser_email(), user.getUser_name(),
-                        user.getUser_prefix(), user.getFirst_name(), user.getLast_name(), Integer.parseInt(user.getLogin_type()),
-                        user.getCart_qty(), user.getGender());
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil("the sign-up", () -> done[0]);
+        AppRun.signUp(main, email);
         main.findViewById(R.id.iv_account).performClick();
         return shown(HomeFragment.class);
     }

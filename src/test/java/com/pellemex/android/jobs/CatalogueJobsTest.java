@@ -1,8 +1,6 @@
 package com.pellemex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -15,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
+import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
 import com.pellemex.android.StoreSetupActivity;
@@ -23,7 +22,6 @@ import com.pellemex.android.fragment.DashboardFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
 import com.pellemex.android.fragment.SearchFragment;
 import com.pellemex.android.fragment.WebViewFragment;
-import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.interfaces.SubscribePageCardAdapter;
 import com.pellemex.android.services.BestSellerProductService;
 import com.pellemex.android.services.CatalogService;
@@ -33,7 +31,6 @@ import com.pellemex.android.session_manager.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -284,50 +281,5 @@ public class CatalogueJobsTest {
             }
         }
         return null;
-    }
-
-    /** What a service handed its caller. */
-    private static final class Answer implements APICallback {
-
-        private JSONObject object;
-        private JSONArray array;
-        private String failure;
-        private boolean done;
-
-        @Override
-        public void onResponse(JSONObject response, String message) {
-            object = response;
-            done = true;
-        }
-
-        @Override
-        public void onResponse(JSONArray response, String message) {
-            array = response;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(String message) {
-            failure = message;
-            done = true;
-        }
-
-        JSONObject object() {
-            AppRun.waitUntil("the answer", () -> done);
-            assertNotNull("answered " + failure, object);
-            return object;
-        }
-
-        JSONArray array() {
-            AppRun.waitUntil("the answer", () -> done);
-            assertNotNull("answered " + failure, array);
-            return array;
-        }
-
-        String failure() {
-            AppRun.waitUntil("the answer", () -> done);
-            assertFalse(object != null || array != null);
-            return failure;
-        }
     }
 }

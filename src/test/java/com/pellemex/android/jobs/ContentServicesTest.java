@@ -3,11 +3,10 @@ package com.pellemex.android.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.pellemex.android.AppRun;
+import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.MainActivity;
-import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.services.GetContactDetailsService;
 import com.pellemex.android.services.GetCurrencyService;
 import com.pellemex.android.services.GetLatestVersionService;
@@ -107,53 +106,5 @@ public class ContentServicesTest {
             }
         }
         return chosen;
-    }
-
-    /** What a caller's APICallback received (waited for). */
-    private static final class Answer implements APICallback {
-        Object data;
-        String message;
-        String failure;
-
-        @Override
-        public void onResponse(JSONObject response, String message) {
-            this.data = response;
-            this.message = message;
-        }
-
-        @Override
-        public void onResponse(JSONArray response, String message) {
-            this.data = response;
-            this.message = message;
-        }
-
-        @Override
-        public void onFailure(String message) {
-            this.failure = message;
-        }
-
-        private void await() {
-            AppRun.waitUntil("the shop's answer", () -> data != null || failure != null);
-        }
-
-        JSONArray array() {
-            await();
-            assertNull(failure, failure);
-            assertTrue(data instanceof JSONArray);
-            return (JSONArray) data;
-        }
-
-        JSONObject object() {
-            await();
-            assertNull(failure, failure);
-            assertTrue(data instanceof JSONObject);
-            return (JSONObject) data;
-        }
-
-        String failure() {
-            await();
-            assertNull(data);
-            return failure;
-        }
     }
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.pellemex.android.AppRun;
 import com.pellemex.android.LoginActivity;
 import com.pellemex.android.MainActivity;
@@ -28,15 +27,9 @@ import com.pellemex.android.app.AppController;
 import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.MyBeautyFragment;
 import com.pellemex.android.fragment.SurveyFragment;
-import com.pellemex.android.interfaces.APICallback;
-import com.pellemex.android.model.UserData;
-import com.pellemex.android.services.RegisterService;
 import com.pellemex.android.session_manager.SessionManager;
-import com.pellemex.android.session_manager.UserSessionManager;
 import com.wx.wheelview.widget.WheelView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -148,28 +141,7 @@ public class ProfileJobsTest {
     }
 
     private void signUp() {
-        final boolean[] done = {false};
-        String email = "profile" + System.nanoTime() + "@example.com";
-        RegisterService.getRegisterService(main, "", email, "secret12", false, 2, "Sara", "Haddad", "Sara Haddad", new APICallback() {
-            @Override
-            public void onResponse(JSONObject response, String message) {
-            }
-
-            @Override
-            public void onResponse(JSONArray response, String message) {
-                UserData user = new Gson().fromJson(response.optJSONObject(0).toString(), UserData.class);
-                new UserSessionManager(main).createLoginSession(user.getUser_id(), user.getUser_email(), user.getUser_name(),
-                        user.getUser_prefix(), user.getFirst_name(), user.getLast_name(), Integer.parseInt(user.getLogin_type()),
-                        user.getCart_qty(), user.getGender());
-                done[0] = true;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil("the sign-up", () -> done[0]);
+        AppRun.signUp(main, "profile" + System.nanoTime() + "@example.com");
     }
 
     /** The account screen's fragment switch opens the profile (number 2); its questions, once loaded. */

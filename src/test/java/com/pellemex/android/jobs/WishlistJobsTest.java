@@ -1,12 +1,10 @@
 package com.pellemex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import com.pellemex.android.AppRun;
+import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.MainActivity;
-import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.services.AddProductToWishlistService;
 import com.pellemex.android.services.AddWishlistProductToCartService;
 import com.pellemex.android.services.CartProductService;
@@ -109,50 +107,5 @@ public class WishlistJobsTest {
 
     private static String item(JSONObject wishlist, int position) throws JSONException {
         return wishlist.getJSONArray("products").getJSONObject(position).getString("wishlist_item_id");
-    }
-
-    /** What a service handed its caller. */
-    private static final class Answer implements APICallback {
-
-        private JSONObject object;
-        private JSONArray array;
-        private String failure;
-        private boolean done;
-
-        @Override
-        public void onResponse(JSONObject response, String message) {
-            object = response;
-            done = true;
-        }
-
-        @Override
-        public void onResponse(JSONArray response, String message) {
-            array = response;
-            done = true;
-        }
-
-        @Override
-        public void onFailure(String message) {
-            failure = message;
-            done = true;
-        }
-
-        JSONObject object() {
-            AppRun.waitUntil("the answer", () -> done);
-            assertNotNull("answered " + failure, object);
-            return object;
-        }
-
-        JSONArray array() {
-            AppRun.waitUntil("the answer", () -> done);
-            assertNotNull("answered " + failure, array);
-            return array;
-        }
-
-        String failure() {
-            AppRun.waitUntil("the answer", () -> done);
-            assertFalse(object != null || array != null);
-            return failure;
-        }
     }
 }
