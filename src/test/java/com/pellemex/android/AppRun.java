@@ -66,20 +66,25 @@ public final class AppRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Creates and shows the activity of this type that the app started last (waiting for it), as Android would. */
-    public static <T extends Activity> T next(Class<T> type) {
-        final Intent[] started = new Intent[1];
+    /** The intent of the latest start of an activity of this type (waiting for it); the other starts are passed over. */
+    public static Intent started(Class<? extends Activity> type) {
+        final Intent[] found = new Intent[1];
         waitUntil(type.getSimpleName() + " to be started", () -> {
             Intent intent;
             // the host hands back the latest start first; other starts (e.g. permission requests) are passed over
-            while (started[0] == null && (intent = shadowOf(app()).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    started[0] = intent;
+            while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+                if (found[0] == null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = intent;
                 }
             }
-            return started[0] != null;
+            return found[0] != null;
         });
-        return Robolectric.buildActivity(type, started[0]).setup().get();
+        return found[0];
+    }
+
+    /** Creates and shows the activity of this type that the app started last (waiting for it), as Android would. */
+    public static <T extends Activity> T next(Class<T> type) {
+        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     /** Launches the app from the home screen: the manifest's launcher activity. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -149,7 +148,7 @@ public class AccountJobsTest {
         NavigationView drawer = main.findViewById(R.id.nv_footer_navigation);
         assertTrue(drawer.getMenu().findItem(R.id.nav_logout).isVisible());
         drawer.getMenu().performIdentifierAction(R.id.nav_logout, 0);
-        Intent restart = started(SplashActivity.class);
+        Intent restart = AppRun.started(SplashActivity.class);
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertTrue(main.isFinishing());
         assertFalse(new UserSessionManager(main).isLoggedIn());
@@ -246,21 +245,6 @@ public class AccountJobsTest {
 
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    /** The intent of the latest start of an activity of this type (waiting for it); the other starts are passed over. */
-    private static Intent started(Class<? extends Activity> type) {
-        final Intent[] found = new Intent[1];
-        AppRun.waitUntil(type.getSimpleName() + " to be started", () -> {
-            Intent intent;
-            while ((intent = shadowOf(AppRun.app()).getNextStartedActivity()) != null) {
-                if (found[0] == null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The message of the warning dialog that shows up (waiting for it), closed then with OK. */

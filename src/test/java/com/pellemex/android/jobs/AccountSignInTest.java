@@ -86,7 +86,7 @@ public class AccountSignInTest {
 
         type(login, R.id.et_guest_email, email);
         click(login, R.id.tv_user_sign_in);
-        Intent home = started(MainActivity.class);
+        Intent home = AppRun.started(MainActivity.class);
         assertFalse(home.getBooleanExtra("isFromMyCart", false));
         assertTrue(login.isFinishing());
         UserSessionManager user = new UserSessionManager(login);
@@ -138,7 +138,7 @@ public class AccountSignInTest {
 
         type(login, R.id.et_conform_passwordSignUp, "secret1");
         click(login, R.id.btn_user_register);
-        started(MainActivity.class);
+        AppRun.started(MainActivity.class);
         assertTrue(login.isFinishing());
         UserSessionManager user = new UserSessionManager(login);
         assertTrue(user.isLoggedIn());
@@ -180,7 +180,7 @@ public class AccountSignInTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         click(login, R.id.iv_back);
-        assertTrue(started(MainActivity.class).getBooleanExtra("isFromMyCart", false));
+        assertTrue(AppRun.started(MainActivity.class).getBooleanExtra("isFromMyCart", false));
         assertFalse(login.isFinishing());
 
         click(login, R.id.btnLogin);
@@ -192,7 +192,7 @@ public class AccountSignInTest {
         type(login, R.id.et_passwordSignUp, "secret1");
         type(login, R.id.et_conform_passwordSignUp, "secret1");
         click(login, R.id.btn_user_register);
-        Intent back = started(MainActivity.class);
+        Intent back = AppRun.started(MainActivity.class);
         assertTrue(back.getBooleanExtra("isFromMyCart", false));
         MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -209,7 +209,7 @@ public class AccountSignInTest {
         assertFalse(login.isFinishing());
 
         click(login, R.id.iv_back);
-        Intent home = started(MainActivity.class);
+        Intent home = AppRun.started(MainActivity.class);
         assertFalse(home.getBooleanExtra("isFromMyCart", false));
         assertTrue(login.isFinishing());
         assertFalse(new UserSessionManager(login).isLoggedIn());
@@ -281,7 +281,7 @@ public class AccountSignInTest {
             GraphRequest.executeConnectionAndWait(graphReply("{\"id\":\"7001\",\"name\":\"Gus Hale\",\"email\":\"" + email
                     + "\",\"first_name\":\"Gus\",\"last_name\":\"Hale\"}"), new GraphRequestBatch(me));
 
-            started(MainActivity.class);
+            AppRun.started(MainActivity.class);
             assertTrue(login.isFinishing());
             UserSessionManager user = new UserSessionManager(login);
             assertTrue(user.isLoggedIn());
@@ -303,21 +303,6 @@ public class AccountSignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(login) instanceof LoginTypeFragment);
         return login;
-    }
-
-    /** The intent of the latest start of an activity of this type (waiting for it); the other starts are passed over. */
-    private static Intent started(Class<? extends Activity> type) {
-        final Intent[] found = new Intent[1];
-        AppRun.waitUntil(type.getSimpleName() + " to be started", () -> {
-            Intent intent;
-            while ((intent = shadowOf(AppRun.app()).getNextStartedActivity()) != null) {
-                if (found[0] == null && intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
-                    found[0] = intent;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static Fragment shown(android.support.v4.app.FragmentActivity activity) {
