@@ -32,9 +32,8 @@ public class Globals {
     /************************************
      * SDK keys (sandbox placeholders)
      ***********************************/
-    // Not a 12-character Adjust token, so the Adjust SDK refuses the config and sends nothing to
-    // its fixed servers.
-    public static String adjustAppToken = "sandbox-adjust-token";
+    // A well-formed placeholder (12 lower-case letters and digits), not a real Adjust app.
+    public static String adjustAppToken = "sandbox00000";
 
     public static String SANDBOX_PAYPAL_ID = "sandbox-paypal-client-id";
     public static String PRODUCTION_PAYPAL_ID = "production-paypal-client-id";

@@ -11,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 
+import com.pellemex.android.errorhandling.HandleAppCrash;
 import com.pellemex.android.google_tag_manager.ContainerHolderSingleton;
 import com.pellemex.android.google_tag_manager.GoogleTagManager;
 import com.pellemex.android.google_tag_manager.ScreenName;
@@ -49,6 +50,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        HandleAppCrash.deploy(this, SplashActivity.class);
         setContentView(R.layout.activity_splash_screen);
         Intent mData = getIntent();
         if (mData != null) {

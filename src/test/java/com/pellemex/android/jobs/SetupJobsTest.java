@@ -28,25 +28,29 @@ import com.pellemex.android.LanguageActivity;
 import com.pellemex.android.LoginActivity;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
+import com.pellemex.android.SplashActivity;
 import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.SubscribeActivity;
+import com.pellemex.android.errorhandling.ErrorHandlerActivity;
+import com.pellemex.android.errorhandling.HandleAppCrash;
 import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.style.StyleConfigApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs J01-J07: the first launch, from the splash through store, language, theme and gender setup to sign-in.
+ * Jobs J01-J07: the first launch, from the splash through store, language, theme and gender setup to sign-in; J58.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
 
     /** J01-J04, J06, J07: a first launch sets up the UAE English store, its theme and texts, For Him, then sign-in. */
     @Test
-    public void firstLaunchSetsUpStoreLanguageThemeAndGender() {
+    public void firstLaunchSetsUpStoreLanguageThemeAndGenderThenOffersSignIn() {
         AppRun.launch();
         StoreSetupActivity setup = AppRun.next(StoreSetupActivity.class);
         CountryActivity country = AppRun.next(CountryActivity.class);
@@ -78,7 +82,11 @@ public class SetupJobsTest {
         TextView gotIt = howItWorks.findViewById(R.id.btnGotit);
         assertEquals("Got it", gotIt.getText().toString());
         gotIt.performClick();
-        AppRun.next(LoginActivity.class);
+        LoginActivity login = AppRun.next(LoginActivity.class);
+        assertEquals("Sign up", ((TextView) login.findViewById(R.id.btnSignUpLogin)).getText().toString());
+        assertTrue(login.findViewById(R.id.btnLogin).isShown());
+        assertTrue(login.findViewById(R.id.btnFacebookLogin).isShown());
+        assertTrue(login.findViewById(R.id.iv_back).isShown());
 
         SessionManager session = new SessionManager(AppRun.app());
         assertEquals(1, session.getStoreId());
@@ -125,6 +133,21 @@ public class SetupJobsTest {
         StoreSetupActivity setup = AppRun.next(StoreSetupActivity.class);
         updateOpensTheStore();
         assertFalse(setup.isFinishing());
+    }
+
+    /** J58: the launched app deploys its crash handler; the error screen it opens offers Restart, which opens the app. */
+    @Test
+    public void crashHandlerIsDeployedAndItsErrorScreenRestartsTheApp() {
+        AppRun.launch();
+        assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof HandleAppCrash);
+        // the handler starts this screen, then ends the process (System.exit), which here would end the tests' JVM
+        ErrorHandlerActivity error = Robolectric.buildActivity(ErrorHandlerActivity.class,
+                new Intent(AppRun.app(), ErrorHandlerActivity.class).putExtra("crash", true)).setup().get();
+        TextView restart = error.findViewById(R.id.btn_error_restart);
+        assertEquals("Restart", restart.getText().toString());
+        restart.performClick();
+        AppRun.started(SplashActivity.class);
+        assertTrue(error.isFinishing());
     }
 
     /** The update prompt shows the server's message; its button opens the app's page in the store. */
