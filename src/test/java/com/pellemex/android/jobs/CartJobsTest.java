@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.oppwa.mobile.connect.service.ConnectService;
 import com.pellemex.android.AppRun;
 import com.pellemex.android.LoginActivity;
 import com.pellemex.android.MainActivity;
@@ -33,7 +31,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,6 +79,7 @@ public class CartJobsTest {
         assertEquals("Quarterly Box for Her", text(row(rows, 1), R.id.tv_cart_product_name));
         assertEquals("AED 555.0", text(cart, R.id.txtSubTotal));
         assertEquals(View.GONE, cart.findViewById(R.id.ll_discount).getVisibility());
+        assertEquals(View.GONE, cart.findViewById(R.id.ll_tax).getVisibility());
         assertEquals(View.VISIBLE, cart.findViewById(R.id.tv_already_a_member_login).getVisibility());
         assertEquals("Continue shopping", text(cart, R.id.btnCheckout));
     }
@@ -172,9 +170,6 @@ public class CartJobsTest {
     public void guestCheckoutSignsInAndComesBackToTheCart() throws Exception {
         String email = "cart" + System.nanoTime() + "@example.com";
         register(email, "secret12");
-        // As Android would, binding checkout's HyperPay service creates it (Robolectric binds no service by itself).
-        shadowOf(AppRun.app()).setComponentNameAndServiceForBindService(new ComponentName(AppRun.app(), ConnectService.class),
-                Robolectric.setupService(ConnectService.class).onBind(null));
         MainActivity main = AppRun.openShop();
         fill(main, 1);
         main.findViewById(R.id.iv_shoppingcart).performClick();

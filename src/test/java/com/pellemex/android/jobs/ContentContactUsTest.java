@@ -42,6 +42,7 @@ public class ContentContactUsTest {
         MainActivity main = AppRun.openShop();
         String email = "writer" + System.nanoTime() + "@mail.example";
         Fragment form = openForm(main);
+        assertEquals("Send", ((TextView) form.getView().findViewById(R.id.btnSUBMIT)).getText().toString());
 
         fill(form, "Lina Haddad", "writer-without-domain", "Where is my box?");
         form.getView().findViewById(R.id.btnSUBMIT).performClick();

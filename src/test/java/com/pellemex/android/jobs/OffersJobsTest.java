@@ -35,6 +35,7 @@ public class OffersJobsTest {
         assertEquals(View.GONE, offers.findViewById(R.id.tv_offer_empty).getVisibility());
         assertEquals("Spa Day Voucher", text(row(grid, 0), R.id.tv_offer_name));
         assertEquals("A free manicure with a hair appointment", text(row(grid, 1), R.id.tv_offer_desc));
+        assertEquals("Redeem", text(row(grid, 0), R.id.btn_redeem_offer));
 
         row(grid, 0).findViewById(R.id.btn_redeem_offer).performClick();
         View voucher = shown(main, RedeemOfferFragment.class).getView();

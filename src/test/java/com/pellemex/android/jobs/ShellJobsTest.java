@@ -105,6 +105,8 @@ public class ShellJobsTest {
         menu = drawer(main).getMenu();
         assertEquals("English", menu.findItem(R.id.nav_language).getTitle().toString());
         assertEquals("الرئيسية", menu.findItem(R.id.nav_home).getTitle().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("لوحة التحكم", main.getSupportActionBar().getTitle().toString());
         assertEquals("ar", Locale.getDefault().getLanguage());
         assertEquals(2, new SessionManager(AppRun.app()).getStoreViewStoreId());
 
