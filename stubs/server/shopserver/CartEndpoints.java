@@ -53,9 +53,10 @@ final class CartEndpoints {
         });
     }
 
-    /** The cart as the app reads it (CartFragment, Response_Cart): lines, items_in_cart and the totals. */
+    /** The cart as the app reads it (CartFragment, Response_Cart): lines, items_in_cart and the totals, in the session's currency. */
     static Map<String, Object> cartJson(Call call) {
         Totals totals = Totals.of(call);
+        double rate = Setup.rate(call);
         List<Object> lines = new ArrayList<>();
         for (Cart.Line line : call.cart().lines) {
             JsonObject product = Catalogue.product(call, line.productId);
@@ -66,15 +67,15 @@ final class CartEndpoints {
             Map<String, Object> json = Catalogue.productJson(call, product);
             lines.add(Reply.map("cart_item_id", line.cartItemId, "product_id", line.productId,
                     "product_name", json.get("product_name"), "subscription", json.get("subscription"),
-                    "product_price", Totals.money(price * line.qty), "product_image", json.get("product_image"),
+                    "product_price", Totals.money(price * line.qty * rate), "product_image", json.get("product_image"),
                     "product_qty", line.qty, "product_max_qty", maxQty(product), "stock_status", json.get("stock_status"),
                     "product_description", json.get("product_description"), "main_title", json.get("main_title"),
                     "per_month_price", json.get("per_month_price")));
         }
         // No discount: "" (the app hides the discount and total rows; Gson here drops null values).
-        Object discount = totals.discount() > 0 ? Totals.money(totals.discount()) : "";
-        return Reply.map("cart", lines, "items_in_cart", totals.items, "subtotal", Totals.money(totals.subTotal),
-                "grand_total", Totals.money(totals.grandTotal), "discount", discount);
+        Object discount = totals.discount() > 0 ? Totals.money(totals.discount() * rate) : "";
+        return Reply.map("cart", lines, "items_in_cart", totals.items, "subtotal", Totals.money(totals.subTotal * rate),
+                "grand_total", Totals.money(totals.grandTotal * rate), "discount", discount);
     }
 
     static int maxQty(JsonObject product) {

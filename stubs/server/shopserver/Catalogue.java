@@ -125,15 +125,16 @@ final class Catalogue {
         return false;
     }
 
-    /** A product as the app reads it (ProductDetailData), in the session's language, images on this server. */
+    /** A product as the app reads it (ProductDetailData), in the session's language and currency, images on this server. */
     static Map<String, Object> productJson(Call call, JsonObject product) {
+        double rate = Setup.rate(call);
         return Reply.map(
                 "product_id", product.get("product_id").getAsString(),
                 "product_name", call.text(product.get("name")),
                 "product_type", product.get("type").getAsString(),
-                "product_regular_price", product.getAsJsonObject("regular_price").get(call.country).getAsBigDecimal(),
-                "product_price", price(call, product),
-                "per_month_price", product.getAsJsonObject("per_month_price").get(call.country).getAsBigDecimal(),
+                "product_regular_price", Totals.money(product.getAsJsonObject("regular_price").get(call.country).getAsDouble() * rate),
+                "product_price", Totals.money(price(call, product).doubleValue() * rate),
+                "per_month_price", Totals.money(product.getAsJsonObject("per_month_price").get(call.country).getAsDouble() * rate),
                 "unit", call.text(product.get("unit")),
                 "stock_status", product.get("in_stock").getAsBoolean(),
                 "product_image", call.url("media/" + product.get("image").getAsString() + ".png"),

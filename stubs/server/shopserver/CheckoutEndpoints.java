@@ -133,7 +133,7 @@ final class CheckoutEndpoints {
                     "short_description", call.text(method.get("short_description")), "show_type", method.get("show_type").getAsInt()));
         }
         List<Object> data = new ArrayList<>();
-        data.add(Reply.map("fee", Totals.of(call).fee(), "shipping_method_list", shipping, "payment_method_list", payment));
+        data.add(Reply.map("fee", Totals.of(call).fee(Setup.rate(call)), "shipping_method_list", shipping, "payment_method_list", payment));
         return data;
     }
 
@@ -418,25 +418,17 @@ final class CheckoutEndpoints {
                     "product_qty", line.qty, "row_total", Totals.money(line.price * line.qty)));
         }
         detail.put("items", items);
-        detail.put("fee", order.totals.fee());
+        detail.put("fee", order.totals.fee(1));
         detail.put("shipping_address", order.shippingAddress);
         detail.put("shipping_method", order.shippingMethod);
         detail.put("gift_details", giftDetails(order));
         return detail;
     }
 
-    /** get_paypal_amount: price (store currency of the country code sent as currency) in US dollars. */
+    /** get_paypal_amount: price (store of the country code sent as currency) in US dollars. */
     private static Object paypalAmount(Call call) throws Reply.Failed {
-        double price;
-        try {
-            price = Double.parseDouble(call.required("price", call.say("No amount was sent.", "لم يتم إرسال المبلغ.")).trim());
-        } catch (NumberFormatException e) {
-            throw new Reply.Failed(call.say("The amount is not valid.", "المبلغ غير صالح."));
-        }
+        double price = price(call);
         String country = AddressEndpoints.storeOf(call, call.string("currency"));
-        if (country == null || price <= 0) {
-            throw new Reply.Failed(call.say("The amount is not valid.", "المبلغ غير صالح."));
-        }
         double rate = 0;
         JsonArray currencies = call.state.data("stores", country).getAsJsonObject().getAsJsonArray("currencies");
         for (JsonElement currency : currencies) {
@@ -451,6 +443,20 @@ final class CheckoutEndpoints {
                 Reply.map("price_usd", String.format(Locale.ROOT, "%.2f", Totals.round(price * rate)), "currency_code", "USD"));
     }
 
+    /** The amount sent as price (above 0; the app sends it in the session's currency), in the store's own currency. */
+    private static double price(Call call) throws Reply.Failed {
+        double price;
+        try {
+            price = Double.parseDouble(call.required("price", call.say("No amount was sent.", "لم يتم إرسال المبلغ.")).trim());
+        } catch (NumberFormatException e) {
+            throw new Reply.Failed(call.say("The amount is not valid.", "المبلغ غير صالح."));
+        }
+        if (AddressEndpoints.storeOf(call, call.string("currency")) == null || price <= 0) {
+            throw new Reply.Failed(call.say("The amount is not valid.", "المبلغ غير صالح."));
+        }
+        return price / Setup.rate(call);
+    }
+
     /** The currency of the store of this country ("uae"/"ksa"): the first of stores.json. */
     static String storeCurrency(Call call, String country) {
         return call.state.data("stores", country).getAsJsonObject().getAsJsonArray("currencies").get(0).getAsJsonObject()
@@ -463,16 +469,8 @@ final class CheckoutEndpoints {
         if (customer == null) {
             throw new Reply.Failed(call.say("Please sign in.", "يرجى تسجيل الدخول."));
         }
-        double price;
-        try {
-            price = Double.parseDouble(call.required("price", call.say("No amount was sent.", "لم يتم إرسال المبلغ.")).trim());
-        } catch (NumberFormatException e) {
-            throw new Reply.Failed(call.say("The amount is not valid.", "المبلغ غير صالح."));
-        }
+        double price = price(call);
         String country = AddressEndpoints.storeOf(call, call.string("currency"));
-        if (country == null || price <= 0) {
-            throw new Reply.Failed(call.say("The amount is not valid.", "المبلغ غير صالح."));
-        }
         String id = UUID.randomUUID().toString().replace("-", "").toUpperCase(Locale.ROOT);
         String currency = storeCurrency(call, country);
         Ledger.of(call).hyperPay.put(id, new Ledger.HyperPayCheckout(id, call.country, customer.id, Totals.round(price), currency));

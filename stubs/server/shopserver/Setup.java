@@ -157,6 +157,12 @@ final class Setup {
         return stores(call).getAsJsonArray("currencies").get(0).getAsJsonObject().get("code").getAsString();
     }
 
+    /** The rate of the session's currency to the store's own (stores.json): 1 for the store's own. */
+    static double rate(Call call) {
+        JsonArray currencies = stores(call).getAsJsonArray("currencies");
+        return currency(call, currencyCode(call)).get("rate").getAsDouble() / currencies.get(0).getAsJsonObject().get("rate").getAsDouble();
+    }
+
     private static JsonObject currency(Call call, String code) {
         for (JsonElement element : stores(call).getAsJsonArray("currencies")) {
             if (element.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) {

@@ -24,7 +24,7 @@ import java.util.Map;
  * discount    = coupon + gift
  * grand_total = sub_total - discount + tax + shipping + cod_fee
  * </pre>
- * Amounts are rounded to 2 decimals.
+ * Amounts are in the store's currency, rounded to 2 decimals.
  */
 final class Totals {
 
@@ -87,13 +87,13 @@ final class Totals {
         return totals;
     }
 
-    /** The fee object of the order config (Fee): every amount a number. */
-    Map<String, Object> fee() {
+    /** The fee object of the order config (Fee): every amount a number, converted at this rate (Setup.rate). */
+    Map<String, Object> fee(double rate) {
         String coupon = couponCode == null ? "" : couponCode;
-        return Reply.map("sub_total", money(subTotal), "shipping_hand", money(shipping), "cod_fee", money(codFee),
-                "discount", money(discount()), "tax", money(tax), "grand_total", money(grandTotal), "coupon_code", coupon,
-                "v2", Reply.map("subtotal", money(subTotal), "grand_total", money(grandTotal), "discount", money(discount()),
-                        "coupon_code", coupon, "shipping_hand", money(shipping)));
+        return Reply.map("sub_total", money(subTotal * rate), "shipping_hand", money(shipping * rate), "cod_fee", money(codFee * rate),
+                "discount", money(discount() * rate), "tax", money(tax * rate), "grand_total", money(grandTotal * rate), "coupon_code", coupon,
+                "v2", Reply.map("subtotal", money(subTotal * rate), "grand_total", money(grandTotal * rate), "discount", money(discount() * rate),
+                        "coupon_code", coupon, "shipping_hand", money(shipping * rate)));
     }
 
     /** The shipping method of checkout.json with this id (or code) in the call's country, or null. */

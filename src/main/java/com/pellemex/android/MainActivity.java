@@ -211,8 +211,8 @@ public class MainActivity extends EasyLocationAppCompatActivity implements Navig
             if (getIntent() != null) {          // check intent null
                 if (getIntent().getBooleanExtra("isFromUri", false)) {
                     Bundle bundle = new Bundle();
-                    // Only the product detail branch passes this bundle on. The other branches
-                    // ignore it.
+                    // Only the product detail and category branches pass this bundle on. The other
+                    // branches ignore it.
                     bundle.putBoolean("isFromUri", getIntent().getBooleanExtra("isFromUri", false));
                     if (getIntent().getBooleanExtra("isMoveToCartPage", false)) {
                         setSelectedBottomBarIcon(4);

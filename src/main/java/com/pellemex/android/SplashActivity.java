@@ -190,7 +190,8 @@ public class SplashActivity extends AppCompatActivity {
 
             // Deep-link extras are copied only when isFromUri is true. Only the first matching
             // target is forwarded, in this order: cart, product detail, product, category,
-            // gifting, vouchers, surveys, profile. Otherwise only notification_data is passed on.
+            // gifting, vouchers, surveys, profile. Otherwise notification_data is passed on. The
+            // push bundle is passed on always.
             Intent lOpenHome = new Intent(getApplicationContext(), StoreSetupActivity.class);
 
             if (getIntent() != null && getIntent().getBooleanExtra("isFromUri", false)) {

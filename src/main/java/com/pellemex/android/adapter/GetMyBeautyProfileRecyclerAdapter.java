@@ -51,8 +51,8 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
     View layout;
     MyBeautyFragment reviewByPlaceFragment;
     /**
-     * Values picked in multiselect rows, inserted at the slot index (0 to 2) of the option view
-     * that produced them.
+     * Values picked in multiselect rows, set in the slot (0 to 2) of the option view that
+     * produced them.
      */
     public List<String> multiSelectedOptions = new ArrayList<>();
 

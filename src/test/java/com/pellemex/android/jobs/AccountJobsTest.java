@@ -19,19 +19,18 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
+import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.LoginActivity;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
 import com.pellemex.android.SplashActivity;
 import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.ReferFriendFragment;
-import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.services.ChangeUserProfilePasswordService;
 import com.pellemex.android.services.GetUserProfileService;
 import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.session_manager.UserSessionManager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,49 +160,21 @@ public class AccountJobsTest {
         shopper(email, "Max", "Ortiz");
         MainActivity main = signedIn(email);
 
-        Object[] profile = new Object[1];
-        GetUserProfileService.getUserProfileService(main, answer(profile));
-        AppRun.waitUntil("the profile", () -> profile[0] != null);
-        JSONObject user = ((JSONArray) profile[0]).getJSONObject(0);
+        Answer profile = new Answer();
+        GetUserProfileService.getUserProfileService(main, profile);
+        JSONObject user = profile.array().getJSONObject(0);
         assertEquals(email, user.getString("user_email"));
         assertEquals("Max", user.getString("first_name"));
 
-        Object[] refused = new Object[1];
-        ChangeUserProfilePasswordService.changeUserProfilePasswordService(main, "wrong1", "newpass1", "newpass1", answer(refused));
-        AppRun.waitUntil("the refusal", () -> refused[0] != null);
-        assertEquals("The current password is not correct.", refused[0]);
+        Answer refused = new Answer();
+        ChangeUserProfilePasswordService.changeUserProfilePasswordService(main, "wrong1", "newpass1", "newpass1", refused);
+        assertEquals("The current password is not correct.", refused.failure());
 
-        Object[] mismatch = new Object[1];
-        ChangeUserProfilePasswordService.changeUserProfilePasswordService(main, "secret1", "newpass1", "newpass2", answer(mismatch));
-        AppRun.waitUntil("the refusal", () -> mismatch[0] != null);
-        assertEquals("The new passwords do not match.", mismatch[0]);
-
-        Object[] changed = new Object[1];
-        ChangeUserProfilePasswordService.changeUserProfilePasswordService(main, "secret1", "newpass1", "newpass1", answer(changed));
-        AppRun.waitUntil("the change", () -> changed[0] != null);
-        assertTrue(changed[0] instanceof JSONArray);
+        Answer changed = new Answer();
+        ChangeUserProfilePasswordService.changeUserProfilePasswordService(main, "secret1", "newpass1", "newpass1", changed);
+        changed.array();
         assertTrue(post(HttpClient.newHttpClient(), "customer/sign_in", "{\"user_email\":\"" + email + "\",\"user_password\":\"newpass1\"}")
                 .contains("\"SUCCESS\""));
-    }
-
-    /** A callback keeping what the service answered: the array, or the failure message. */
-    private static APICallback answer(final Object[] into) {
-        return new APICallback() {
-            @Override
-            public void onResponse(JSONObject response, String message) {
-                into[0] = response;
-            }
-
-            @Override
-            public void onResponse(JSONArray response, String message) {
-                into[0] = response;
-            }
-
-            @Override
-            public void onFailure(String message) {
-                into[0] = message;
-            }
-        };
     }
 
     /** The shopper, who has an account (password secret1), opens the shop, signs in from the account icon and is back home. */

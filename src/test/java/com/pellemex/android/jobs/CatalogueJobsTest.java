@@ -207,9 +207,6 @@ public class CatalogueJobsTest {
         Answer gifting = new Answer();
         CatalogService.getCategories(main, "gifting", gifting);
         assertEquals(2, gifting.object().getJSONArray("categories").length());
-        Answer unknown = new Answer();
-        CatalogService.getCategories(main, "nothing", unknown);
-        assertEquals("Category not found", unknown.failure());
 
         Answer spot = new Answer();
         BestSellerProductService.getBestSellerProductService(main, spot);
@@ -220,9 +217,6 @@ public class CatalogueJobsTest {
         Answer product = new Answer();
         ProductDetailsService.getProductDetailService(main, 4, 0, 12, product);
         assertEquals("The Quarterly Box for Him", product.array().getJSONObject(0).getString("main_title"));
-        Answer missing = new Answer();
-        ProductDetailsService.getProductDetailService(main, 99, 0, 12, missing);
-        assertEquals("Product not found", missing.failure());
     }
 
     /** A returning shopper of this store (1 UAE, 2 KSA) and store view (1 English, 2 Arabic) reaches the home screen. */

@@ -4,6 +4,7 @@ import static com.pellemex.android.AppRun.app;
 import static com.pellemex.android.AppRun.launch;
 import static com.pellemex.android.AppRun.next;
 import static com.pellemex.android.AppRun.server;
+import static com.pellemex.android.AppRun.signUp;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -14,7 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,10 +22,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.oppwa.mobile.connect.checkout.dialog.CheckoutActivity;
-import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings;
-import com.oppwa.mobile.connect.service.ConnectService;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
@@ -44,11 +41,9 @@ import com.pellemex.android.fragment.ThankYouFragment;
 import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.json_request_array.SaveUserAddressData;
 import com.pellemex.android.model.GiftForHimAndHerDetailData;
-import com.pellemex.android.model.UserData;
 import com.pellemex.android.services.AddToCartService;
 import com.pellemex.android.services.AddUserAddressService;
 import com.pellemex.android.services.GetOrderDetailsService;
-import com.pellemex.android.services.RegisterService;
 import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.session_manager.UserSessionManager;
 import com.telr.mobile.sdk.activty.WebviewActivity;
@@ -57,11 +52,11 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
@@ -152,6 +147,7 @@ public class CheckoutJobsTest {
         assertEquals(View.GONE, thanks.getView().findViewById(R.id.ll_gifting).getVisibility());
         thanks.getView().findViewById(R.id.btn_share).performClick();
         assertNull(shadowOf(app()).getNextStartedActivity());
+        assertEquals("Home", text(thanks, R.id.btnHome));
         thanks.getView().findViewById(R.id.btnHome).performClick();
         waitFor(main, DashboardFragment.class);
     }
@@ -282,8 +278,9 @@ public class CheckoutJobsTest {
             // paid on both sides: the status check places the order
             buy.performClick();
             pay = next(CheckoutActivity.class);
-            CheckoutSettings settings = pay.getIntent().getParcelableExtra(CheckoutActivity.EXTRA_CHECKOUT_SETTINGS);
-            TestHooks.markHyperPayPaid(server(), settings.getCheckoutId());
+            Field checkoutId = CheckoutPaymentFragment.class.getDeclaredField("checkoutId");
+            checkoutId.setAccessible(true);
+            TestHooks.markHyperPayPaid(server(), (String) checkoutId.get(checkout));
             shadowOf(main).receiveResult(pay.getIntent(), shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
         } finally {
             CheckoutActivity.testOnlyAnswerPaid = false;
@@ -300,28 +297,14 @@ public class CheckoutJobsTest {
 
     /** A new customer, signed up and signed in, in the English store of UAE (1) or KSA (2), on the home screen. */
     private static MainActivity shopper(int store) {
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ConnectService.class),
-                Robolectric.setupService(ConnectService.class).onBind(null));
         SessionManager session = new SessionManager(app());
         session.setStoreId(store);
         session.setStoreViewStoreId(1);
         session.setKeyGender(true);
         launch();
         next(StoreSetupActivity.class);
-        final MainActivity main = next(MainActivity.class);
-        final boolean[] done = {false};
-        RegisterService.getRegisterService(main, "Ms", "buyer" + System.nanoTime() + "@example.com", "secret12", true, 2,
-                "Lina", "Haddad", "Lina Haddad", new Callback() {
-                    @Override
-                    public void onResponse(JSONArray array, String message) {
-                        UserData user = new Gson().fromJson(array.toString(), UserData[].class)[0];
-                        new UserSessionManager(main).createLoginSession(user.getUser_id(), user.getUser_email(), user.getUser_name(),
-                                user.getUser_prefix(), user.getFirst_name(), user.getLast_name(), Integer.parseInt(user.getLogin_type()),
-                                user.getCart_qty(), user.getGender());
-                        done[0] = true;
-                    }
-                });
-        waitUntil("sign-up", () -> done[0]);
+        MainActivity main = next(MainActivity.class);
+        signUp(main, "buyer" + System.nanoTime() + "@example.com");
         return main;
     }
 

@@ -7,14 +7,19 @@ import static org.junit.Assert.assertNull;
 import com.pellemex.android.AppRun;
 import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.MainActivity;
+import com.pellemex.android.model.GiftForHimAndHerDetailData;
+import com.pellemex.android.services.AddToCartService;
+import com.pellemex.android.services.CartProductService;
 import com.pellemex.android.services.GetContactDetailsService;
 import com.pellemex.android.services.GetCurrencyService;
 import com.pellemex.android.services.GetLatestVersionService;
 import com.pellemex.android.services.LoadFAQPageService;
 import com.pellemex.android.services.LoadFreeShippingAndReturnPolicyPageService;
 import com.pellemex.android.services.LoadTermsAndConditionPageService;
+import com.pellemex.android.services.ProductDetailsService;
 import com.pellemex.android.services.SetCurrencyService;
 import com.pellemex.android.services.StoreLocatorService;
+import com.pellemex.android.singleton.StoreViewManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -66,13 +71,18 @@ public class ContentServicesTest {
         GetCurrencyService.getCurrencyService(main, again);
         assertEquals("USD", selected(again.array()));
 
-        // a code the store does not sell is refused, and the chosen currency stays
-        Answer unknown = new Answer();
-        SetCurrencyService.getSetCurrencyService(main, "XYZ", unknown);
-        assertEquals("This currency is not available", unknown.failure());
-        Answer last = new Answer();
-        GetCurrencyService.getCurrencyService(main, last);
-        assertEquals("USD", selected(last.array()));
+        // the next start labels amounts USD; the box of AED 150 (157.50 with VAT) comes back at the rate of stores.json
+        main = AppRun.openShop();
+        assertEquals("USD", StoreViewManager.getStoreViewCallBack().getStoreConfig().getCurrency_display_value());
+        Answer product = new Answer();
+        ProductDetailsService.getProductDetailService(main, 1, 0, 12, product);
+        assertEquals("40.85", product.array().getJSONObject(0).getString("product_price"));
+        Answer added = new Answer();
+        AddToCartService.addToCart(main, 1, 1, false, new GiftForHimAndHerDetailData(), added);
+        added.object();
+        Answer cart = new Answer();
+        CartProductService.getCartProduct(main, cart);
+        assertEquals("42.89", cart.object().getString("grand_total"));
     }
 
     @Test

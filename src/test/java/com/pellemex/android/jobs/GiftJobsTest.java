@@ -4,13 +4,13 @@ import static com.pellemex.android.AppRun.app;
 import static com.pellemex.android.AppRun.next;
 import static com.pellemex.android.AppRun.openShop;
 import static com.pellemex.android.AppRun.server;
+import static com.pellemex.android.AppRun.signUp;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,8 +20,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.oppwa.mobile.connect.service.ConnectService;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
 import com.pellemex.android.TelrWebView;
@@ -34,17 +32,10 @@ import com.pellemex.android.fragment.GiftForFragment;
 import com.pellemex.android.fragment.GiftingFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
 import com.pellemex.android.fragment.ThankYouFragment;
-import com.pellemex.android.interfaces.APICallback;
-import com.pellemex.android.model.UserData;
-import com.pellemex.android.services.RegisterService;
-import com.pellemex.android.session_manager.UserSessionManager;
 import com.telr.mobile.sdk.activty.WebviewActivity;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -72,6 +63,7 @@ public class GiftJobsTest {
         boxes.getView().findViewById(R.id.btnADDTOCART).performClick();
 
         GiftForFragment form = waitFor(main, GiftForFragment.class);
+        assertEquals("Email", ((TextView) form.getView().findViewById(R.id.k_to_email)).getText().toString());
         type(form, R.id.et_sender_name, "Lina");
         type(form, R.id.et_sender_email, "lina@example.com");
         type(form, R.id.et_recipient_name, "Sara");
@@ -148,31 +140,8 @@ public class GiftJobsTest {
     }
 
     private static MainActivity shopper() {
-        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), ConnectService.class),
-                Robolectric.setupService(ConnectService.class).onBind(null));
-        final MainActivity main = openShop();
-        final boolean[] done = {false};
-        RegisterService.getRegisterService(main, "Ms", "giver" + System.nanoTime() + "@example.com", "secret12", true, 2,
-                "Lina", "Haddad", "Lina Haddad", new APICallback() {
-                    @Override
-                    public void onResponse(JSONArray array, String message) {
-                        UserData user = new Gson().fromJson(array.toString(), UserData[].class)[0];
-                        new UserSessionManager(main).createLoginSession(user.getUser_id(), user.getUser_email(), user.getUser_name(),
-                                user.getUser_prefix(), user.getFirst_name(), user.getLast_name(), Integer.parseInt(user.getLogin_type()),
-                                user.getCart_qty(), user.getGender());
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onResponse(JSONObject object, String message) {
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        throw new AssertionError(message);
-                    }
-                });
-        waitUntil("sign-up", () -> done[0]);
+        MainActivity main = openShop();
+        signUp(main, "giver" + System.nanoTime() + "@example.com");
         return main;
     }
 

@@ -4,7 +4,6 @@ import static com.pellemex.android.AppRun.app;
 import static com.pellemex.android.AppRun.next;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -101,14 +100,7 @@ public class ProfileJobsTest {
         session.setKeyGender(true);
         AppRun.server();
         main = openSurveysLink();
-        waitUntil("the sign-in screen", () -> {
-            for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; ) {
-                if (started.getComponent() != null && started.getComponent().getClassName().equals(LoginActivity.class.getName())) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        AppRun.started(LoginActivity.class);
 
         signUp();
         main = openSurveysLink();

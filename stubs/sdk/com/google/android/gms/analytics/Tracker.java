@@ -1,14 +1,12 @@
 /*
  * Stand-in for Google (Universal) Analytics' Tracker (play-services-analytics is not served here; see
- * stubs/sdk/README.md). Hits are kept in memory and logged under the tag "GAv4"; nothing leaves the device.
+ * stubs/sdk/README.md). Hits are logged under the tag "GAv4"; nothing leaves the device.
  */
 package com.google.android.gms.analytics;
 
 import android.util.Log;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class Tracker {
@@ -17,7 +15,6 @@ public class Tracker {
 
     private final String mTrackingId;
     private String mScreenName;
-    private final List<Map<String, String>> mHits = new ArrayList<Map<String, String>>();
 
     Tracker(String trackingId) {
         mTrackingId = trackingId;
@@ -33,9 +30,6 @@ public class Tracker {
         if (mScreenName != null) {
             hit.put("&cd", mScreenName);
         }
-        synchronized (mHits) {
-            mHits.add(hit);
-        }
-        Log.i(TAG, "Hit kept, not sent: " + hit);
+        Log.i(TAG, "Hit not sent: " + hit);
     }
 }

@@ -31,7 +31,6 @@ public class WebviewActivity extends Activity {
     public static final String EXTRA_MESSAGE = "com.telr.mobile.sdk.MESSAGE";
     public static final String SUCCESS_ACTIVTY_CLASS_NAME = "successClass";
     public static final String FAILED_ACTIVTY_CLASS_NAME = "failedClass";
-    public static final String IS_SECURITY_ENABLED = "securityEnabled";
     public static final String PAYMENT_RESPONSE = "paymentResponse";
 
     /** TEST ONLY: set by tests to make the payment answer authorised. The app never sets it. */

@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.oppwa.mobile.connect.checkout.meta.CheckoutSettings;
-
 public class CheckoutActivity extends Activity {
 
     public static final String EXTRA_CHECKOUT_SETTINGS = "com.oppwa.mobile.connect.checkout.dialog.EXTRA_CHECKOUT_SETTINGS";
@@ -24,10 +22,8 @@ public class CheckoutActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        CheckoutSettings settings = getIntent().getParcelableExtra(EXTRA_CHECKOUT_SETTINGS);
         boolean paid = testOnlyAnswerPaid;
-        Log.i("OPPWA", "Checkout " + (settings != null ? settings.getCheckoutId() : null)
-                + (paid ? ": paid (test only)" : ": cancelled, no payment gateway here"));
+        Log.i("OPPWA", "Checkout" + (paid ? ": paid (test only)" : ": cancelled, no payment gateway here"));
         setResult(paid ? RESULT_OK : RESULT_CANCELED);
         finish();
     }

@@ -41,10 +41,6 @@ public class CheckoutSettings implements Parcelable {
         }
     };
 
-    public String getCheckoutId() {
-        return checkoutId;
-    }
-
     @Override
     public int describeContents() {
         return 0;
