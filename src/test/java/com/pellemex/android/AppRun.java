@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.pellemex.android.app.AppController;
 import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.model.UserData;
 import com.pellemex.android.services.RegisterService;
@@ -22,6 +25,7 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -128,6 +132,35 @@ public final class AppRun {
             }
         });
         waitUntil("the sign-up", () -> done[0]);
+    }
+
+    /** The text of this key in the app's language file. */
+    public static String key(String key) {
+        return AppController.getInstance().getKeyFromValue(key);
+    }
+
+    /** The newest showing dialog that holds this view, or null. */
+    public static Dialog dialogWith(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
+            if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** The message of the warning dialog that shows up (waiting for it), closed then with OK. */
+    public static String closeWarning() {
+        waitUntil("a warning", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_warning_dialog_message) != null;
+        });
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
+        dialog.findViewById(R.id.btn_warning_dialog_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return message;
     }
 
     /** What a service handed its caller. */

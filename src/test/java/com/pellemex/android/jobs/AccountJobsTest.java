@@ -1,5 +1,6 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.closeWarning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -74,7 +75,7 @@ public class AccountJobsTest {
         assertEquals(text(home, R.id.tv_default_address), text(home, R.id.tv_shpping_address));
 
         home.getView().findViewById(R.id.ll_my_beauty_profile).performClick();
-        assertEquals("Coming soon", warning());
+        assertEquals("Coming soon", closeWarning());
     }
 
     @Test
@@ -90,7 +91,7 @@ public class AccountJobsTest {
         assertEquals(email, ((EditText) edit.findViewById(R.id.et_user_email)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_lastname)).setText("");
         edit.findViewById(R.id.btn_submit).performClick();
-        assertEquals("Please fill in all required fields", warning());
+        assertEquals("Please fill in all required fields", closeWarning());
 
         ((EditText) edit.findViewById(R.id.et_lastname)).setText("Stone");
         ((CheckBox) edit.findViewById(R.id.cb_subscribe_to_newsletter)).setChecked(true);
@@ -129,7 +130,7 @@ public class AccountJobsTest {
         assertEquals("Refer a friend\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
 
         refer.getView().findViewById(R.id.iv_fb_him).performClick();
-        assertEquals("This link is not available yet.", warning());
+        assertEquals("This link is not available yet.", closeWarning());
 
         HttpClient friend = shopper("kim" + System.nanoTime() + "@example.com", "Kim", "Vale");
         orderBox(friend, Uri.parse(link).getLastPathSegment());
@@ -216,19 +217,6 @@ public class AccountJobsTest {
 
     private static String text(Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
-    /** The message of the warning dialog that shows up (waiting for it), closed then with OK. */
-    private static String warning() {
-        AppRun.waitUntil("a warning", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_warning_dialog_message) != null;
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
-        dialog.findViewById(R.id.btn_warning_dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
     }
 
     /** A customer who signed up on the shop's web site (password secret1): that session of the shop. */

@@ -1,5 +1,6 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.closeWarning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +20,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
@@ -82,7 +82,7 @@ public class AccountSignInTest {
         type(login, R.id.et_guest_email, "ann@");
         type(login, R.id.et_guest_password, "secret1");
         click(login, R.id.tv_user_sign_in);
-        assertEquals("Invalid email address", warning());
+        assertEquals("Invalid email address", closeWarning());
 
         type(login, R.id.et_guest_email, email);
         click(login, R.id.tv_user_sign_in);
@@ -106,11 +106,11 @@ public class AccountSignInTest {
 
         type(login, R.id.et_guest_email, email);
         click(login, R.id.tv_user_sign_in);
-        assertEquals("Please fill in all required fields", warning());
+        assertEquals("Please fill in all required fields", closeWarning());
 
         type(login, R.id.et_guest_password, "wrong-password");
         click(login, R.id.tv_user_sign_in);
-        assertEquals("Invalid login or password.", warning());
+        assertEquals("Invalid login or password.", closeWarning());
         assertFalse(login.isFinishing());
         assertFalse(new UserSessionManager(login).isLoggedIn());
 
@@ -118,7 +118,7 @@ public class AccountSignInTest {
         Dialog reset = ShadowDialog.getLatestDialog();
         ((EditText) reset.findViewById(R.id.et_user_forgot_password_email)).setText("nobody" + System.nanoTime() + "@example.com");
         reset.findViewById(R.id.btn_user_reset_password).performClick();
-        assertEquals("There is no account with this email address.", warning());
+        assertEquals("There is no account with this email address.", closeWarning());
     }
 
     @Test
@@ -134,7 +134,7 @@ public class AccountSignInTest {
         type(login, R.id.et_passwordSignUp, "secret1");
         type(login, R.id.et_conform_passwordSignUp, "secret2");
         click(login, R.id.btn_user_register);
-        assertEquals("Passwords do not match", warning());
+        assertEquals("Passwords do not match", closeWarning());
 
         type(login, R.id.et_conform_passwordSignUp, "secret1");
         click(login, R.id.btn_user_register);
@@ -161,11 +161,11 @@ public class AccountSignInTest {
         type(login, R.id.et_passwordSignUp, "other1");
         type(login, R.id.et_conform_passwordSignUp, "other1");
         click(login, R.id.btn_user_register);
-        assertEquals("Please fill in all required fields", warning());
+        assertEquals("Please fill in all required fields", closeWarning());
 
         type(login, R.id.et_last_nameSignUp, "Sol");
         click(login, R.id.btn_user_register);
-        assertEquals("There is already an account with this email address.", warning());
+        assertEquals("There is already an account with this email address.", closeWarning());
         assertFalse(new UserSessionManager(login).isLoggedIn());
         assertFalse(signIn(email, "other1"));
     }
@@ -225,11 +225,11 @@ public class AccountSignInTest {
         click(login, R.id.tv_guest_forgot_password);
         Dialog reset = ShadowDialog.getLatestDialog();
         reset.findViewById(R.id.btn_user_reset_password).performClick();
-        assertEquals("Please fill in all required fields", warning());
+        assertEquals("Please fill in all required fields", closeWarning());
 
         ((EditText) reset.findViewById(R.id.et_user_forgot_password_email)).setText(email);
         reset.findViewById(R.id.btn_user_reset_password).performClick();
-        assertEquals("We sent a link to reset your password to " + email + ".", warning());
+        assertEquals("We sent a link to reset your password to " + email + ".", closeWarning());
         List<Map<String, Object>> mails = TestHooks.mailsTo(AppRun.server(), email);
         assertEquals(1, mails.size());
         assertEquals("password_reset", mails.get(0).get("kind"));
@@ -316,19 +316,6 @@ public class AccountSignInTest {
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The message of the warning dialog that shows up (waiting for the server's answer), closed then with OK. */
-    private static String warning() {
-        AppRun.waitUntil("a warning", () -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_warning_dialog_message) != null;
-        });
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        String message = ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
-        dialog.findViewById(R.id.btn_warning_dialog_ok).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return message;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

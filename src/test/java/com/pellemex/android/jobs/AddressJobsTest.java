@@ -1,5 +1,6 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.key;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +22,6 @@ import com.google.gson.Gson;
 import com.pellemex.android.AppRun;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
-import com.pellemex.android.app.AppController;
 import com.pellemex.android.fragment.AddNewAddressFragment;
 import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.MyAddressFragment;
@@ -383,10 +383,6 @@ public class AddressJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String key(String key) {
-        return AppController.getInstance().getKeyFromValue(key);
     }
 
     /** A 9-digit UAE mobile number no other test uses. */

@@ -1,6 +1,8 @@
 package com.pellemex.android.jobs;
 
 import static com.pellemex.android.AppRun.app;
+import static com.pellemex.android.AppRun.dialogWith;
+import static com.pellemex.android.AppRun.key;
 import static com.pellemex.android.AppRun.launch;
 import static com.pellemex.android.AppRun.next;
 import static com.pellemex.android.AppRun.server;
@@ -33,7 +35,6 @@ import com.pellemex.android.R;
 import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.SuccessTransationActivity;
 import com.pellemex.android.TelrWebView;
-import com.pellemex.android.app.AppController;
 import com.pellemex.android.fragment.CheckoutPaymentFragment;
 import com.pellemex.android.fragment.DashboardFragment;
 import com.pellemex.android.fragment.MyAddressFragment;
@@ -53,7 +54,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
@@ -423,21 +423,6 @@ public class CheckoutJobsTest {
     /** An amount shown as "<currency> <number>". */
     private static double amount(Fragment fragment, int id) {
         return Double.parseDouble(text(fragment, id).replaceAll("[^0-9.]", ""));
-    }
-
-    private static String key(String key) {
-        return AppController.getInstance().getKeyFromValue(key);
-    }
-
-    /** The newest showing dialog that holds this view, or null. */
-    private static Dialog dialogWith(int id) {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     /** The message of the warning on screen. */

@@ -1,6 +1,8 @@
 package com.pellemex.android.jobs;
 
 import static com.pellemex.android.AppRun.app;
+import static com.pellemex.android.AppRun.dialogWith;
+import static com.pellemex.android.AppRun.key;
 import static com.pellemex.android.AppRun.next;
 import static com.pellemex.android.AppRun.openShop;
 import static com.pellemex.android.AppRun.server;
@@ -23,7 +25,6 @@ import android.widget.TextView;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
 import com.pellemex.android.TelrWebView;
-import com.pellemex.android.app.AppController;
 import com.pellemex.android.fragment.AddNewAddressFragment;
 import com.pellemex.android.fragment.CartFragment;
 import com.pellemex.android.fragment.CheckoutPaymentFragment;
@@ -37,7 +38,6 @@ import com.telr.mobile.sdk.activty.WebviewActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
@@ -158,21 +158,6 @@ public class GiftJobsTest {
 
     private static void type(Fragment fragment, int id, String text) {
         ((EditText) fragment.getView().findViewById(id)).setText(text);
-    }
-
-    private static String key(String key) {
-        return AppController.getInstance().getKeyFromValue(key);
-    }
-
-    /** The newest showing dialog that holds this view. */
-    private static Dialog dialogWith(int id) {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog dialog = ShadowDialog.getShownDialogs().get(i);
-            if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                return dialog;
-            }
-        }
-        throw new AssertionError("no dialog with " + app().getResources().getResourceEntryName(id));
     }
 
     private static String warning() {

@@ -1,6 +1,7 @@
 package com.pellemex.android.jobs;
 
 import static com.pellemex.android.AppRun.app;
+import static com.pellemex.android.AppRun.key;
 import static com.pellemex.android.AppRun.next;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import com.pellemex.android.SplashActivity;
 import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.UriReaderActivity;
 import com.pellemex.android.adapter.GetMyBeautyProfileRecyclerAdapter;
-import com.pellemex.android.app.AppController;
 import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.MyBeautyFragment;
 import com.pellemex.android.fragment.SurveyFragment;
@@ -205,9 +205,5 @@ public class ProfileJobsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String key(String key) {
-        return AppController.getInstance().getKeyFromValue(key);
     }
 }
