@@ -55,12 +55,6 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
      * produced them.
      */
     public List<String> multiSelectedOptions = new ArrayList<>();
-
-    // Slot N belongs to option view N: the value replaces that slot's earlier one.
-    private void setMultiSelectedOption(int slot, String value) {
-        while (multiSelectedOptions.size() <= slot) multiSelectedOptions.add("");
-        multiSelectedOptions.set(slot, value);
-    }
     /**
      * Set by setSelectedDate. It is false when there is no stored date or the date is earlier than
      * now, and true for now or later. A parse failure leaves it unchanged.
@@ -96,6 +90,16 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
         } else {
             COLOR_FOR = COLOR_FOR_HER;
         }
+    }
+
+    /**
+     * Slot N belongs to option view N: the value replaces that slot's earlier one.
+     */
+    private void setMultiSelectedOption(int slot, String value) {
+        while (multiSelectedOptions.size() <= slot) {
+            multiSelectedOptions.add("");
+        }
+        multiSelectedOptions.set(slot, value);
     }
 
     /**

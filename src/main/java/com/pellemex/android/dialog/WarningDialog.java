@@ -27,7 +27,19 @@ public class WarningDialog {
         TextView tv_message = (TextView) dialog.findViewById(R.id.tv_warning_dialog_message);
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_warning_dialog_ok);
 
-        // Callers pass "" when the dialog has no title.
+        fill(activity, tv_title, title, tv_message, message, btn_ok);
+
+        btn_ok.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+
+    /** Shows the title (callers pass "" when there is none) and the message, and words and colours OK for the theme. */
+    static void fill(Activity activity, TextView tv_title, String title, TextView tv_message, String message, Button btn_ok) {
         if (TextUtils.isEmpty(title)) {
             tv_title.setVisibility(View.GONE);
         } else {
@@ -41,13 +53,5 @@ public class WarningDialog {
         } else {
             btn_ok.setBackgroundColor(activity.getApplication().getResources().getColor(R.color.button_color_her));
         }
-
-        btn_ok.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.show();
     }
 }

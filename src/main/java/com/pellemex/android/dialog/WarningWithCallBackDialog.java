@@ -3,7 +3,6 @@ package com.pellemex.android.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pellemex.android.R;
-import com.pellemex.android.app.AppController;
 import com.pellemex.android.interfaces.DialogCallBack;
 
 /**
@@ -32,19 +30,7 @@ public class WarningWithCallBackDialog {
         TextView tv_message = (TextView) dialog.findViewById(R.id.tv_warning_callback_dialog_message);
         Button btn_ok = (Button) dialog.findViewById(R.id.btn_warning_callback_dialog_ok);
 
-        if (TextUtils.isEmpty(title)) {
-            tv_title.setVisibility(View.GONE);
-        } else {
-            tv_title.setText(title);
-        }
-        tv_message.setText(message);
-        btn_ok.setText(AppController.getInstance().getKeyFromValue("k_ok"));
-
-        if (AppController.getInstance().isThemeForHim()) {
-            btn_ok.setBackgroundColor(activity.getApplication().getResources().getColor(R.color.button_color));
-        } else {
-            btn_ok.setBackgroundColor(activity.getApplication().getResources().getColor(R.color.button_color_her));
-        }
+        WarningDialog.fill(activity, tv_title, title, tv_message, message, btn_ok);
 
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
