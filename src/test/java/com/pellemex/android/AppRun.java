@@ -2,6 +2,7 @@ package com.pellemex.android;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -161,6 +167,74 @@ public final class AppRun {
         dialog.findViewById(R.id.btn_warning_dialog_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return message;
+    }
+
+    /** The message of the newest showing warning dialog, or null. */
+    public static String warning() {
+        Dialog dialog = dialogWith(R.id.tv_warning_dialog_message);
+        return dialog == null ? null : ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
+    }
+
+    /** The fragment that the activity's container shows now, or null. */
+    public static Fragment shown(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** The fragment of this type that the home screen's container shows (waiting until it is visible). */
+    public static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
+        waitUntil(type.getSimpleName() + " to show", () -> type.isInstance(shown(main)) && shown(main).isVisible());
+        return type.cast(shown(main));
+    }
+
+    /** The view of the row at this position of the list (scrolled to, waiting for it). */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the text view with this id in the view. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the text view with this id in the fragment's view. */
+    public static String text(Fragment fragment, int id) {
+        return text(fragment.getView(), id);
+    }
+
+    /** The shown text view with exactly this text. */
+    public static View withText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest clickable view around it, as a finger would. */
+    public static void tap(View view) {
+        assertNotNull("nothing to tap", view);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Hands the result the finished child screen set to the screen that started it, as Android does. */
+    public static void answer(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** What a service handed its caller. */

@@ -1,6 +1,7 @@
 package com.pellemex.android.jobs;
 
 import static com.pellemex.android.AppRun.closeWarning;
+import static com.pellemex.android.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
 import com.pellemex.android.AppRun.Answer;
@@ -213,10 +213,6 @@ public class AccountJobsTest {
         assertTrue(refer instanceof ReferFriendFragment);
         AppRun.waitUntil("the referral data", () -> text(refer, R.id.tv_broadcast_link).startsWith("http"));
         return refer;
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
 
     /** A customer who signed up on the shop's web site (password secret1): that session of the shop. */

@@ -1,6 +1,7 @@
 package com.pellemex.android.jobs;
 
 import static com.pellemex.android.AppRun.closeWarning;
+import static com.pellemex.android.AppRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,10 +303,6 @@ public class AccountSignInTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(login) instanceof LoginTypeFragment);
         return login;
-    }
-
-    private static Fragment shown(android.support.v4.app.FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 
     private static void click(Activity activity, int id) {

@@ -1,6 +1,9 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.closeWarning;
 import static com.pellemex.android.AppRun.key;
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.text;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,13 +13,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pellemex.android.AppRun;
@@ -71,7 +72,7 @@ public class AddressJobsTest {
         type(form, R.id.et_phoneAddMyAddress, phone);
         // the city is forgotten
         form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
-        assertEquals(key("k_please_select_all_require_fields"), warning());
+        assertEquals(key("k_please_select_all_require_fields"), closeWarning());
 
         form.findViewById(R.id.tv_cityAddMyAddress).performClick();
         pick("Dubai");
@@ -79,7 +80,7 @@ public class AddressJobsTest {
         verifyWithTheCodeSent(form, "+971" + phone);
         form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
 
-        home = shown(HomeFragment.class);
+        home = shown(main, HomeFragment.class);
         final View card = home.getView().findViewById(R.id.address_card_view);
         waitUntil("the default address card", () -> card.getVisibility() == View.VISIBLE);
         String shipping = text(home.getView(), R.id.tv_shpping_address);
@@ -93,15 +94,15 @@ public class AddressJobsTest {
     public void addressBookListsTheSavedAddresses() {
         HomeFragment home = account();
         home.getView().findViewById(R.id.iv_edit_address).performClick();
-        final View book = shown(MyAddressFragment.class).getView();
+        final View book = shown(main, MyAddressFragment.class).getView();
         waitUntil("the empty book", () -> book.findViewById(R.id.tv_my_address_empty).getVisibility() == View.VISIBLE);
         assertEquals(key("k_address_list_empty"), text(book, R.id.tv_my_address_empty));
 
         String phone = freshPhone();
         saveAddress("Sara", "12 Palm Street", "Dubai", phone);
         main.onBackPressed();
-        shown(HomeFragment.class).getView().findViewById(R.id.iv_edit_address).performClick();
-        View row = firstRow(shown(MyAddressFragment.class).getView(), 1);
+        shown(main, HomeFragment.class).getView().findViewById(R.id.iv_edit_address).performClick();
+        View row = firstRow(shown(main, MyAddressFragment.class).getView(), 1);
         assertEquals("Sara Haddad", text(row, R.id.tv_name));
         assertEquals("12 Palm Street\nDubai, United Arab Emirates, 5544", text(row, R.id.tv_address));
         assertEquals(phone, text(row, R.id.tv_phone));
@@ -115,7 +116,7 @@ public class AddressJobsTest {
         String phone = freshPhone();
         saveAddress("Sara", "12 Palm Street", "Dubai", phone);
         home.getView().findViewById(R.id.iv_edit_address).performClick();
-        firstRow(shown(MyAddressFragment.class).getView(), 1).findViewById(R.id.iv_editAddress).performClick();
+        firstRow(shown(main, MyAddressFragment.class).getView(), 1).findViewById(R.id.iv_editAddress).performClick();
         final View form = form();
         waitUntil("the saved city", () -> "Dubai".equals(text(form, R.id.tv_cityAddMyAddress)));
         assertEquals(key("k_ms"), text(form, R.id.tv_prefix_AddMyAddress));
@@ -125,7 +126,7 @@ public class AddressJobsTest {
 
         type(form, R.id.et_first_nameAddMyAddress, " ");
         form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
-        assertEquals(key("k_please_select_all_require_fields"), warning());
+        assertEquals(key("k_please_select_all_require_fields"), closeWarning());
 
         type(form, R.id.et_first_nameAddMyAddress, "Mona");
         form.findViewById(R.id.tv_cityAddMyAddress).performClick();
@@ -133,7 +134,7 @@ public class AddressJobsTest {
         verifyWithTheCodeSent(form, "+971" + phone);
         form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
 
-        firstRow(shown(MyAddressFragment.class).getView(), 1);
+        firstRow(shown(main, MyAddressFragment.class).getView(), 1);
         waitUntil("the edited row", () -> "Mona Haddad".equals(text(row(main), R.id.tv_name)));
         assertEquals("12 Palm Street\nSharjah, United Arab Emirates, 5544", text(row(main), R.id.tv_address));
     }
@@ -196,7 +197,7 @@ public class AddressJobsTest {
         addFromTheBook("Mona", R.id.cb_make_it_default_address, phone, true);
         addFromTheBook("Lina", R.id.cb_billing_address, phone, false);
         main.onBackPressed();
-        final View account = shown(HomeFragment.class).getView();
+        final View account = shown(main, HomeFragment.class).getView();
         waitUntil("the default address card", () -> account.findViewById(R.id.address_card_view).getVisibility() == View.VISIBLE);
         assertTrue(text(account, R.id.tv_shpping_address), text(account, R.id.tv_shpping_address).startsWith("Mona Haddad\n"));
         assertTrue(text(account, R.id.tv_default_address), text(account, R.id.tv_default_address).startsWith("Lina Haddad\n"));
@@ -210,12 +211,12 @@ public class AddressJobsTest {
         email = "address" + System.nanoTime() + "@example.com";
         AppRun.signUp(main, email);
         main.findViewById(R.id.iv_account).performClick();
-        return shown(HomeFragment.class);
+        return shown(main, HomeFragment.class);
     }
 
     /** From the address book: the add form filled in with one of its two flags ticked, verified and saved. */
     private void addFromTheBook(String firstName, int flag, String phone, boolean firstVerify) {
-        shown(MyAddressFragment.class).getView().findViewById(R.id.ll_add_new_address).performClick();
+        shown(main, MyAddressFragment.class).getView().findViewById(R.id.ll_add_new_address).performClick();
         View form = form();
         type(form, R.id.et_first_nameAddMyAddress, firstName);
         type(form, R.id.et_last_nameAddMyAddress, "Haddad");
@@ -229,10 +230,10 @@ public class AddressJobsTest {
         } else {
             // the number is verified already: the server says so and the dialog closes itself
             form.findViewById(R.id.bt_verifyAddMyAddress).performClick();
-            assertEquals("Your mobile number +971" + phone + " is already verified.", warning());
+            assertEquals("Your mobile number +971" + phone + " is already verified.", closeWarning());
         }
         form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
-        shown(MyAddressFragment.class);
+        shown(main, MyAddressFragment.class);
     }
 
     /** Saves an address of the signed-in customer as the address form does (AddUserAddressService). */
@@ -322,17 +323,9 @@ public class AddressJobsTest {
         return ((RecyclerView) main.findViewById(R.id.recyclerviewMyAddress)).getChildAt(0);
     }
 
-    private <T extends Fragment> T shown(final Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-            return type.isInstance(fragment) && fragment.getView() != null;
-        });
-        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
-    }
-
     /** The address form, once its cities and calling code have come. */
     private View form() {
-        final View form = shown(AddNewAddressFragment.class).getView();
+        final View form = shown(main, AddNewAddressFragment.class).getView();
         waitUntil("the calling code", () -> text(form, R.id.et_country_calling_codeAddMyAddress).length() > 0);
         return form;
     }
@@ -357,14 +350,6 @@ public class AddressJobsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The message of the warning dialog on screen, which is then closed with OK. */
-    private String warning() {
-        Dialog dialog = waitForDialog(R.id.tv_warning_dialog_message);
-        String message = ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
-        dialog.findViewById(R.id.btn_warning_dialog_ok).performClick();
-        return message;
-    }
-
     /** Taps the entry with this text in the list dialog on screen (title or city). */
     private void pick(String entry) {
         ListView list = waitForDialog(R.id.listViewShipping).findViewById(R.id.listViewShipping);
@@ -379,10 +364,6 @@ public class AddressJobsTest {
 
     private static void type(View root, int id, String text) {
         ((EditText) root.findViewById(id)).setText(text);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A 9-digit UAE mobile number no other test uses. */

@@ -1,13 +1,14 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.row;
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.text;
+import static com.pellemex.android.AppRun.warning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,13 +22,11 @@ import com.pellemex.android.R;
 import com.pellemex.android.fragment.CartFragment;
 import com.pellemex.android.fragment.CheckoutPaymentFragment;
 import com.pellemex.android.fragment.DashboardFragment;
-import com.pellemex.android.fragment.LoginFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
 import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.services.AddToCartService;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.util.List;
 
 /** J30 add to cart, J32 view cart, J33 remove an item, J34 coupon code (cart), J35 gift code, J36 cart to checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -228,15 +226,6 @@ public class CartJobsTest {
         assertTrue(answer, answer.contains("SUCCESS"));
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        AppRun.waitUntil(type.getSimpleName() + " to show", () -> {
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-            return type.isInstance(shown) && shown.getView() != null;
-        });
-        return (T) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
     private static void loaded(ViewPager pager) {
         AppRun.waitUntil("the products", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
     }
@@ -249,15 +238,6 @@ public class CartJobsTest {
         return rows;
     }
 
-    private static View row(RecyclerView list, int position) {
-        AppRun.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     /** Waits until no progress dialog is on screen any more (the request answered). */
     private static void settled() {
         AppRun.waitUntil("the answer", () -> {
@@ -268,17 +248,5 @@ public class CartJobsTest {
             }
             return true;
         });
-    }
-
-    /** The message of the warning dialog on screen, or null. */
-    private static String warning() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            TextView message = dialogs.get(i).findViewById(R.id.tv_warning_dialog_message);
-            if (dialogs.get(i).isShowing() && message != null) {
-                return message.getText().toString();
-            }
-        }
-        return null;
     }
 }

@@ -1,10 +1,10 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.warning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,7 +34,6 @@ import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -231,15 +230,6 @@ public class CatalogueJobsTest {
         return AppRun.next(MainActivity.class);
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        AppRun.waitUntil(type.getSimpleName() + " to show", () -> {
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-            return type.isInstance(shown) && shown.getView() != null;
-        });
-        return (T) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
     /** The pager with this id, once the server's answer gave it an adapter. */
     private static ViewPager loaded(View screen, int id) {
         ViewPager pager = screen.findViewById(id);
@@ -263,17 +253,5 @@ public class CatalogueJobsTest {
             }
         }
         throw new AssertionError("no banner page " + position);
-    }
-
-    /** The message of the warning dialog on screen, or null. */
-    private static String warning() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            TextView message = dialogs.get(i).findViewById(R.id.tv_warning_dialog_message);
-            if (dialogs.get(i).isShowing() && message != null) {
-                return message.getText().toString();
-            }
-        }
-        return null;
     }
 }

@@ -5,12 +5,15 @@ import static com.pellemex.android.AppRun.dialogWith;
 import static com.pellemex.android.AppRun.key;
 import static com.pellemex.android.AppRun.launch;
 import static com.pellemex.android.AppRun.next;
+import static com.pellemex.android.AppRun.row;
 import static com.pellemex.android.AppRun.server;
+import static com.pellemex.android.AppRun.shown;
 import static com.pellemex.android.AppRun.signUp;
+import static com.pellemex.android.AppRun.text;
 import static com.pellemex.android.AppRun.waitUntil;
+import static com.pellemex.android.AppRun.warning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,11 +93,11 @@ public class CheckoutJobsTest {
         CheckoutPaymentFragment checkout = openCheckout(main);
         assertEquals("Dubai", text(checkout, R.id.tv_shipping_city));
         checkout.getView().findViewById(R.id.ll_edit_address_checkout).performClick();
-        MyAddressFragment book = waitFor(main, MyAddressFragment.class);
+        MyAddressFragment book = shown(main, MyAddressFragment.class);
         RecyclerView rows = book.getView().findViewById(R.id.recyclerviewMyAddress);
         waitUntil("two addresses", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         row(rows, 1).findViewById(R.id.rl_item_address_book).performClick();
-        checkout = waitFor(main, CheckoutPaymentFragment.class);
+        checkout = shown(main, CheckoutPaymentFragment.class);
         waitForMethods(checkout);
         assertEquals("Sharjah", text(checkout, R.id.tv_shipping_city));
         String order = buy(main, checkout);
@@ -137,7 +140,7 @@ public class CheckoutJobsTest {
         addToCart(main, 1);
         CheckoutPaymentFragment checkout = openCheckout(main);
         String order = buy(main, checkout);
-        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
         assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
         JSONObject detail = orderDetail(main, order);
         assertEquals("cashondelivery", detail.getString("payment_method"));
@@ -149,7 +152,7 @@ public class CheckoutJobsTest {
         assertNull(shadowOf(app()).getNextStartedActivity());
         assertEquals("Home", text(thanks, R.id.btnHome));
         thanks.getView().findViewById(R.id.btnHome).performClick();
-        waitFor(main, DashboardFragment.class);
+        shown(main, DashboardFragment.class);
     }
 
     @Test
@@ -182,7 +185,7 @@ public class CheckoutJobsTest {
         assertEquals(FailedTransationActivity.class.getName(), failed.getComponent().getClassName());
         assertEquals(TelrWebView.RESULT_ERROR, shadowOf(telr).getResultCode());
         shadowOf(main).receiveResult(telr.getIntent(), shadowOf(telr).getResultCode(), shadowOf(telr).getResultIntent());
-        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
         assertEquals(key("k_fail"), text(thanks, R.id.tv_thank_you));
         assertEquals(View.GONE, thanks.getView().findViewById(R.id.tv_order_number).getVisibility());
         String order = telr.getIntent().<com.telr.mobile.sdk.entity.request.payment.MobileRequest>getParcelableExtra(
@@ -208,7 +211,7 @@ public class CheckoutJobsTest {
         } finally {
             WebviewActivity.testOnlyAnswerPaid = false;
         }
-        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
         assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
         String order = text(thanks, R.id.tv_order_number).replaceAll("(?s).*#", "");
         JSONObject detail = orderDetail(main, order);
@@ -246,7 +249,7 @@ public class CheckoutJobsTest {
         Intent result = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation.newInstance("mock", payment,
                 proof.newInstance("approved", "PAY-1", "2026-01-01T00:00:00Z", "sale", "TX-1")));
         shadowOf(main).receiveResult(payPal, Activity.RESULT_OK, result);
-        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
         assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
         String order = text(thanks, R.id.tv_order_number).replaceAll("(?s).*#", "");
         assertEquals("transfer_mobile", orderDetail(main, order).getString("payment_method"));
@@ -285,7 +288,7 @@ public class CheckoutJobsTest {
         } finally {
             CheckoutActivity.testOnlyAnswerPaid = false;
         }
-        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
         assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
         String order = text(thanks, R.id.tv_order_number).replaceAll("(?s).*#", "");
         JSONObject detail = orderDetail(main, order);
@@ -343,11 +346,11 @@ public class CheckoutJobsTest {
     /** From the footer's cart icon, through the cart's checkout button, to checkout with its methods loaded. */
     private static CheckoutPaymentFragment openCheckout(MainActivity main) {
         main.findViewById(R.id.iv_shoppingcart).performClick();
-        Fragment cart = waitFor(main, com.pellemex.android.fragment.CartFragment.class);
+        Fragment cart = shown(main, com.pellemex.android.fragment.CartFragment.class);
         RecyclerView rows = cart.getView().findViewById(R.id.recyclerviewCart);
         waitUntil("cart rows", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         cart.getView().findViewById(R.id.btnCheckout).performClick();
-        waitForMethods(waitFor(main, CheckoutPaymentFragment.class));
+        waitForMethods(shown(main, CheckoutPaymentFragment.class));
         // what the app started so far (e.g. the location permission request) is behind the shopper now
         while (shadowOf(app()).getNextStartedActivity() != null) {
             continue;
@@ -372,7 +375,7 @@ public class CheckoutJobsTest {
     /** Buy with the chosen offline method; the order number the confirmation shows. */
     private static String buy(MainActivity main, CheckoutPaymentFragment checkout) {
         checkout.getView().findViewById(R.id.btnCheckout).performClick();
-        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
         String shown = text(thanks, R.id.tv_order_number);
         assertTrue(shown, shown.matches("Your order number is\n#\\d+"));
         return shown.substring(shown.indexOf('#') + 1);
@@ -405,31 +408,9 @@ public class CheckoutJobsTest {
 
     // ---- reading the screen
 
-    private static <T extends Fragment> T waitFor(MainActivity main, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container_body)));
-        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Fragment fragment, int id) {
-        return ((TextView) fragment.getView().findViewById(id)).getText().toString();
-    }
-
     /** An amount shown as "<currency> <number>". */
     private static double amount(Fragment fragment, int id) {
         return Double.parseDouble(text(fragment, id).replaceAll("[^0-9.]", ""));
-    }
-
-    /** The message of the warning on screen. */
-    private static String warning() {
-        Dialog dialog = dialogWith(R.id.tv_warning_dialog_message);
-        assertNotNull("no warning shown", dialog);
-        return ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
     }
 
     private abstract static class Callback implements APICallback {

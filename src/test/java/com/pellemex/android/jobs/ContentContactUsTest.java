@@ -1,5 +1,7 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.warning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -114,15 +116,6 @@ public class ContentContactUsTest {
         ((EditText) view.findViewById(R.id.et_full_name)).setText(name);
         ((EditText) view.findViewById(R.id.et_email)).setText(email);
         ((EditText) view.findViewById(R.id.et_message)).setText(message);
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
-    /** The message of the warning dialog on screen, or null. */
-    private static String warning() {
-        return dialogText(R.id.tv_warning_dialog_message);
     }
 
     /** The message of the shop's answer dialog on screen, or null. */

@@ -1,5 +1,7 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -190,14 +192,6 @@ public class ContentScreensTest {
         NavigationView navigation = main.findViewById(R.id.nv_footer_navigation);
         navigation.getMenu().performIdentifierAction(item, 0);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Fragment shown(MainActivity main) {
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View navigationButton(MainActivity main) {

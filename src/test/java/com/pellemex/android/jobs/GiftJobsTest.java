@@ -5,11 +5,13 @@ import static com.pellemex.android.AppRun.dialogWith;
 import static com.pellemex.android.AppRun.key;
 import static com.pellemex.android.AppRun.next;
 import static com.pellemex.android.AppRun.openShop;
+import static com.pellemex.android.AppRun.row;
 import static com.pellemex.android.AppRun.server;
+import static com.pellemex.android.AppRun.shown;
 import static com.pellemex.android.AppRun.signUp;
 import static com.pellemex.android.AppRun.waitUntil;
+import static com.pellemex.android.AppRun.warning;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -54,15 +56,15 @@ public class GiftJobsTest {
         MainActivity main = shopper();
         String recipient = "friend" + System.nanoTime() + "@example.com";
 
-        waitFor(main, DashboardFragment.class).getView().findViewById(R.id.ll_gifting).performClick();
-        waitFor(main, GiftingFragment.class).getView().findViewById(R.id.ll_gender_HER).performClick();
+        shown(main, DashboardFragment.class).getView().findViewById(R.id.ll_gifting).performClick();
+        shown(main, GiftingFragment.class).getView().findViewById(R.id.ll_gender_HER).performClick();
         dialogWith(R.id.btn_submit).findViewById(R.id.btn_submit).performClick();
-        ProductDetailFragment boxes = waitFor(main, ProductDetailFragment.class);
+        ProductDetailFragment boxes = shown(main, ProductDetailFragment.class);
         ViewPager pager = boxes.getView().findViewById(R.id.pager_dashboard);
         waitUntil("gift boxes", () -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
         boxes.getView().findViewById(R.id.btnADDTOCART).performClick();
 
-        GiftForFragment form = waitFor(main, GiftForFragment.class);
+        GiftForFragment form = shown(main, GiftForFragment.class);
         assertEquals("Email", ((TextView) form.getView().findViewById(R.id.k_to_email)).getText().toString());
         type(form, R.id.et_sender_name, "Lina");
         type(form, R.id.et_sender_email, "lina@example.com");
@@ -74,16 +76,16 @@ public class GiftJobsTest {
         type(form, R.id.et_recipient_email, recipient);
         form.getView().findViewById(R.id.btn_send_gift).performClick();
 
-        CartFragment cart = waitFor(main, CartFragment.class);
+        CartFragment cart = shown(main, CartFragment.class);
         RecyclerView rows = cart.getView().findViewById(R.id.recyclerviewCart);
         waitUntil("gift in the cart", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         cart.getView().findViewById(R.id.btnCheckout).performClick();
-        CheckoutPaymentFragment checkout = waitFor(main, CheckoutPaymentFragment.class);
+        CheckoutPaymentFragment checkout = shown(main, CheckoutPaymentFragment.class);
         waitUntil("no address yet", () -> checkout.getView().findViewById(R.id.ll_add_new_address).getVisibility() == View.VISIBLE);
         checkout.getView().findViewById(R.id.ll_add_new_address).performClick();
-        addFirstAddress(main, waitFor(main, AddNewAddressFragment.class));
+        addFirstAddress(main, shown(main, AddNewAddressFragment.class));
 
-        CheckoutPaymentFragment withAddress = waitFor(main, CheckoutPaymentFragment.class);
+        CheckoutPaymentFragment withAddress = shown(main, CheckoutPaymentFragment.class);
         RecyclerView methods = withAddress.getView().findViewById(R.id.recyclerviewPaymentMethod);
         waitUntil("payment methods", () -> methods.getAdapter().getItemCount() > 0
                 && withAddress.getView().findViewById(R.id.btnCheckout).getVisibility() == View.VISIBLE);
@@ -104,7 +106,7 @@ public class GiftJobsTest {
             WebviewActivity.testOnlyAnswerPaid = false;
         }
 
-        ThankYouFragment thanks = waitFor(main, ThankYouFragment.class);
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
         List<Map<String, Object>> mails = TestHooks.mailsTo(server(), recipient);
         assertEquals(1, mails.size());
         String code = String.valueOf(mails.get(0).get("code"));
@@ -145,24 +147,7 @@ public class GiftJobsTest {
         return main;
     }
 
-    private static <T extends Fragment> T waitFor(MainActivity main, Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.container_body)));
-        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static void type(Fragment fragment, int id, String text) {
         ((EditText) fragment.getView().findViewById(id)).setText(text);
-    }
-
-    private static String warning() {
-        Dialog dialog = dialogWith(R.id.tv_warning_dialog_message);
-        assertNotNull(dialog);
-        return ((TextView) dialog.findViewById(R.id.tv_warning_dialog_message)).getText().toString();
     }
 }

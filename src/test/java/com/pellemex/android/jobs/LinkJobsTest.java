@@ -1,12 +1,12 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
@@ -72,10 +72,10 @@ public class LinkJobsTest {
         assertTrue(!reader.get().isFinishing());
         reader.newIntent(view("com.pellemex.android://cart"));
         assertTrue(reader.get().isFinishing());
-        shows(follow(), CartFragment.class);
+        shown(follow(), CartFragment.class);
 
-        shows(open("com.pellemex.android://gifting"), GiftingFragment.class);
-        shows(open("com.pellemex.android://vouchers"), OffersFragment.class);
+        shown(open("com.pellemex.android://gifting"), GiftingFragment.class);
+        shown(open("com.pellemex.android://vouchers"), OffersFragment.class);
     }
 
     /** Links to the profile and the surveys need a signed-in shopper: a guest is asked to sign in. */
@@ -121,7 +121,7 @@ public class LinkJobsTest {
 
     /** The titles on the product pages the home screen shows, in page order. */
     private static List<String> products(MainActivity main) {
-        shows(main, ProductDetailFragment.class);
+        shown(main, ProductDetailFragment.class);
         ViewPager pager = main.findViewById(R.id.pager_dashboard);
         AppRun.waitUntil("the products", () -> pager.getAdapter() != null && pager.getChildCount() == pager.getAdapter().getCount());
         List<String> titles = new ArrayList<>();
@@ -129,14 +129,5 @@ public class LinkJobsTest {
             titles.add(((TextView) pager.getChildAt(i).findViewById(R.id.tv_product_name)).getText().toString());
         }
         return titles;
-    }
-
-    /** Waits until the home screen's container shows a fragment of this type. */
-    private static Fragment shows(MainActivity main, Class<? extends Fragment> type) {
-        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(
-                main.getSupportFragmentManager().findFragmentById(R.id.container_body)));
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        assertTrue(shown.isVisible());
-        return shown;
     }
 }

@@ -1,14 +1,15 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.row;
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
 import com.pellemex.android.MainActivity;
@@ -44,23 +45,5 @@ public class OffersJobsTest {
         assertEquals("Expiry date\n2027-12-31", text(voucher, R.id.tv_redeem_product_expiry_date_dialog));
         assertEquals(ContextCompat.getColor(main, R.color.offer_color_her_1),
                 ((ColorDrawable) voucher.findViewById(R.id.ll_redeem_offer_bg_dialog).getBackground()).getColor());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T shown(MainActivity main, Class<T> type) {
-        AppRun.waitUntil(type.getSimpleName() + " to show", () -> {
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-            return type.isInstance(shown) && shown.getView() != null;
-        });
-        return (T) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        AppRun.waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,19 +1,21 @@
 package com.pellemex.android.jobs;
 
 import static com.pellemex.android.AppRun.app;
+import static com.pellemex.android.AppRun.closeWarning;
 import static com.pellemex.android.AppRun.key;
 import static com.pellemex.android.AppRun.next;
+import static com.pellemex.android.AppRun.row;
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.text;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
 import com.pellemex.android.LoginActivity;
@@ -66,7 +68,7 @@ public class ProfileJobsTest {
         assertEquals("Your beauty profile was saved.", text(saved.getWindow().getDecorView(), R.id.tv_warning_callback_dialog_message));
         saved.findViewById(R.id.btn_warning_callback_dialog_ok).performClick();
 
-        list = profile(shown(HomeFragment.class));
+        list = profile(shown(main, HomeFragment.class));
         birthday = row(list, BIRTHDAY);
         assertEquals("1990", centred(birthday, R.id.year_wheelview));
         assertEquals("Mar", centred(birthday, R.id.month_wheelview));
@@ -82,13 +84,13 @@ public class ProfileJobsTest {
     public void saveWarnsOfNoOptionAndOfNoDate() {
         RecyclerView list = profile(account());
         main.findViewById(R.id.btn_submit_beauty_profile).performClick();
-        assertEquals(key("k_please_select_at_least_one_option"), warning());
+        assertEquals(key("k_please_select_at_least_one_option"), closeWarning());
 
         choose(row(list, CONCERNS), R.id.tv_multiselect_option_1, "Acne");
         // the birthday as it stands when no wheel of it was ever turned
         ((GetMyBeautyProfileRecyclerAdapter) list.getAdapter()).accountDataList.get(BIRTHDAY).setSelectedOption(new ArrayList<String>());
         main.findViewById(R.id.btn_submit_beauty_profile).performClick();
-        assertEquals(key("k_please_select_a_valid_date"), warning());
+        assertEquals(key("k_please_select_a_valid_date"), closeWarning());
     }
 
     /** J21: the surveys deep link sends a guest to sign in, and shows a signed-in shopper the survey with its answers. */
@@ -104,7 +106,7 @@ public class ProfileJobsTest {
 
         signUp();
         main = openSurveysLink();
-        View survey = shown(SurveyFragment.class).getView();
+        View survey = shown(main, SurveyFragment.class).getView();
         assertEquals(key("k_how_likely_are_you_to_purchase"), text(survey, R.id.tv_how_likely_are_you_to_purchase));
         assertEquals(key("k_submit"), text(survey, R.id.btnSUBMIT));
         Spinner answers = survey.findViewById(R.id.sp_are_you_familiar_with_wow_by_wojooh);
@@ -129,7 +131,7 @@ public class ProfileJobsTest {
         main = AppRun.openShop();
         signUp();
         main.findViewById(R.id.iv_account).performClick();
-        return shown(HomeFragment.class);
+        return shown(main, HomeFragment.class);
     }
 
     private void signUp() {
@@ -139,17 +141,10 @@ public class ProfileJobsTest {
     /** The account screen's fragment switch opens the profile (number 2); its questions, once loaded. */
     private RecyclerView profile(HomeFragment home) {
         home.gotoGotoFragment(2);
-        final RecyclerView list = shown(MyBeautyFragment.class).getView().findViewById(R.id.recyclerViewMyBeautyProfile);
+        final RecyclerView list = shown(main, MyBeautyFragment.class).getView().findViewById(R.id.recyclerViewMyBeautyProfile);
         waitUntil("the questions", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4
                 && main.findViewById(R.id.btn_submit_beauty_profile).getVisibility() == View.VISIBLE);
         return list;
-    }
-
-    /** The question's row, scrolled into view. */
-    private static View row(final RecyclerView list, final int position) {
-        list.scrollToPosition(position);
-        waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Taps the wheel's row showing this item. */
@@ -181,29 +176,9 @@ public class ProfileJobsTest {
         assertEquals(option, text(row, optionView));
     }
 
-    private <T extends Fragment> T shown(final Class<T> type) {
-        waitUntil(type.getSimpleName(), () -> {
-            Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-            return type.isInstance(fragment) && fragment.getView() != null;
-        });
-        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.container_body));
-    }
-
     private static Dialog waitForDialog(final int viewId) {
         waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** The message of the warning dialog on screen, which is then closed with OK. */
-    private static String warning() {
-        Dialog dialog = waitForDialog(R.id.tv_warning_dialog_message);
-        String message = text(dialog.getWindow().getDecorView(), R.id.tv_warning_dialog_message);
-        dialog.findViewById(R.id.btn_warning_dialog_ok).performClick();
-        return message;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

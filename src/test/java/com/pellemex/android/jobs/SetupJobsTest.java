@@ -1,5 +1,8 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.answer;
+import static com.pellemex.android.AppRun.tap;
+import static com.pellemex.android.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +10,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -18,7 +20,6 @@ import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
@@ -166,39 +167,5 @@ public class SetupJobsTest {
             }
         }
         assertEquals("market://details?id=com.pellemex.android", store.getDataString());
-    }
-
-    /** Hands the result the finished child screen set to the screen that started it, as Android does. */
-    private static void answer(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** The shown text view with exactly this text. */
-    private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view, or the nearest clickable view around it, as a finger would. */
-    private static void tap(View view) {
-        assertNotNull("nothing to tap", view);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 }

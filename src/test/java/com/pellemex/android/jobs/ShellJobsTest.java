@@ -1,12 +1,15 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.answer;
+import static com.pellemex.android.AppRun.shown;
+import static com.pellemex.android.AppRun.tap;
+import static com.pellemex.android.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
@@ -14,7 +17,6 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
@@ -51,13 +53,13 @@ public class ShellJobsTest {
     @Test
     public void footerBarOpensItsScreens() {
         MainActivity main = AppRun.openShop();
-        shows(main, DashboardFragment.class);
+        shown(main, DashboardFragment.class);
         main.findViewById(R.id.iv_offers).performClick();
-        shows(main, OffersFragment.class);
+        shown(main, OffersFragment.class);
         main.findViewById(R.id.iv_shoppingcart).performClick();
-        shows(main, CartFragment.class);
+        shown(main, CartFragment.class);
         main.findViewById(R.id.iv_home).performClick();
-        shows(main, DashboardFragment.class);
+        shown(main, DashboardFragment.class);
         main.findViewById(R.id.iv_menu).performClick();
         DrawerLayout drawerLayout = main.findViewById(R.id.drawer_layout);
         // The host draws no frames, so the drawer's slide is moved on here as each drawn frame would.
@@ -74,21 +76,21 @@ public class ShellJobsTest {
     public void drawerItemsOpenTheirScreens() {
         MainActivity main = AppRun.openShop();
         select(main, R.id.nav_blog);
-        shows(main, WebViewFragment.class);
+        shown(main, WebViewFragment.class);
         select(main, R.id.nav_our_history);
-        shows(main, OurHistoryFragment.class);
+        shown(main, OurHistoryFragment.class);
         select(main, R.id.nav_home);
-        shows(main, DashboardFragment.class);
+        shown(main, DashboardFragment.class);
         select(main, R.id.nav_contact_us);
         AppRun.next(ZopimChatActivity.class);
 
         select(main, R.id.nav_mirror);
         assertEquals(Manifest.permission.CAMERA, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        shows(main, DashboardFragment.class);
+        shown(main, DashboardFragment.class);
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(shadowOf(main).getLastRequestedPermission().requestCode,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
-        shows(main, MirrorFragment.class);
+        shown(main, MirrorFragment.class);
 
         select(main, R.id.nav_login);
         AppRun.next(LoginActivity.class);
@@ -125,7 +127,7 @@ public class ShellJobsTest {
         select(main, R.id.nav_for_her_him);
         assertTrue(new SessionManager(AppRun.app()).getThemeForHis());
         assertEquals("For Her", drawer(main).getMenu().findItem(R.id.nav_for_her_him).getTitle().toString());
-        Fragment after = shows(main, DashboardFragment.class);
+        Fragment after = shown(main, DashboardFragment.class);
         assertTrue(before != after);
     }
 
@@ -147,10 +149,10 @@ public class ShellJobsTest {
         AppRun.next(SplashActivity.class);
         setup = AppRun.next(StoreSetupActivity.class);
         country = AppRun.next(CountryActivity.class);
-        tap(country, "Saudi Arabia");
+        tap(withText(country.getWindow().getDecorView(), "Saudi Arabia"));
         answer(setup, country);
         LanguageActivity language = AppRun.next(LanguageActivity.class);
-        tap(language, "العربية");
+        tap(withText(language.getWindow().getDecorView(), "العربية"));
         answer(setup, language);
         // KSA has no For Him theme: no gender question, straight to "how it works", in Arabic.
         SubscribeActivity howItWorks = AppRun.next(SubscribeActivity.class);
@@ -163,36 +165,6 @@ public class ShellJobsTest {
         assertFalse(session.getThemeForHis());
     }
 
-    private static void answer(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    /** Taps the row showing this text. */
-    private static void tap(Activity screen, String text) {
-        View view = withText(screen.getWindow().getDecorView(), text);
-        assertTrue("no " + text, view != null);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static NavigationView drawer(MainActivity main) {
         return main.findViewById(R.id.nv_footer_navigation);
     }
@@ -202,14 +174,5 @@ public class ShellJobsTest {
         main.findViewById(R.id.iv_menu).performClick();
         assertTrue(drawer(main).getMenu().performIdentifierAction(item, 0));
         AppRun.waitUntil("the drawer item's work", () -> true);
-    }
-
-    /** Waits until the home screen's container shows a fragment of this type. */
-    private static Fragment shows(MainActivity main, Class<? extends Fragment> type) {
-        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(
-                main.getSupportFragmentManager().findFragmentById(R.id.container_body)));
-        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.container_body);
-        assertTrue(shown.isVisible());
-        return shown;
     }
 }

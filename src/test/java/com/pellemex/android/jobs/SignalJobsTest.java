@@ -1,5 +1,6 @@
 package com.pellemex.android.jobs;
 
+import static com.pellemex.android.AppRun.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.onesignal.OSNotification;
@@ -20,7 +20,6 @@ import com.onesignal.OSNotificationPayload;
 import com.onesignal.OneSignal;
 import com.pellemex.android.AppRun;
 import com.pellemex.android.MainActivity;
-import com.pellemex.android.R;
 import com.pellemex.android.SplashActivity;
 import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.fb_notification.MyFirebaseMessagingService;
@@ -76,7 +75,7 @@ public class SignalJobsTest {
         SplashActivity splash = AppRun.next(SplashActivity.class);
         assertEquals("100000042", new JSONObject(splash.getIntent().getStringExtra("notification_data")).getString("order_id"));
         AppRun.next(StoreSetupActivity.class);
-        shows(AppRun.next(MainActivity.class), DashboardFragment.class);
+        shown(AppRun.next(MainActivity.class), DashboardFragment.class);
     }
 
     /** J56 (C17): an FCM data message is shown as a notification whose tap opens the app with the message. */
@@ -100,7 +99,7 @@ public class SignalJobsTest {
         AppRun.next(StoreSetupActivity.class);
         MainActivity main = AppRun.next(MainActivity.class);
         assertEquals("The June box is here", main.getIntent().getBundleExtra("push").getString("body"));
-        shows(main, DashboardFragment.class);
+        shown(main, DashboardFragment.class);
     }
 
     /** J57: the first location fix after install is sent as the install; a later start sends its last known place. */
@@ -146,11 +145,5 @@ public class SignalJobsTest {
         Field handler = builder.getType().getDeclaredField("mNotificationOpenedHandler");
         handler.setAccessible(true);
         ((OneSignal.NotificationOpenedHandler) handler.get(builder.get(null))).notificationOpened(result);
-    }
-
-    private static Fragment shows(MainActivity main, Class<? extends Fragment> type) {
-        AppRun.waitUntil(type.getSimpleName(), () -> type.isInstance(
-                main.getSupportFragmentManager().findFragmentById(R.id.container_body)));
-        return main.getSupportFragmentManager().findFragmentById(R.id.container_body);
     }
 }
