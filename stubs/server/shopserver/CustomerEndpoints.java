@@ -260,7 +260,7 @@ final class CustomerEndpoints {
             }
         }
         Map<String, Object> lastOrder = last == null ? Reply.map("order_id", "")
-                : Reply.map("order_id", last.number, "order_date", last.createdAt, "order_total", Totals.money(last.totals.grandTotal),
+                : Reply.map("order_id", last.number, "order_date", last.createdAt, "order_total", Totals.money(last.totals.grandTotal * Setup.rate(call)),
                 "order_status", last.status, "recipient", last.recipient);
         int reward = ProfileEndpoints.referralReward(call, customer);
         Map<String, Object> data = Reply.map("last_order", lastOrder,

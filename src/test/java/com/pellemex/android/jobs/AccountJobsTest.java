@@ -29,6 +29,7 @@ import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.ReferFriendFragment;
 import com.pellemex.android.services.ChangeUserProfilePasswordService;
 import com.pellemex.android.services.GetUserProfileService;
+import com.pellemex.android.services.SetCurrencyService;
 import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.session_manager.UserSessionManager;
 
@@ -76,6 +77,13 @@ public class AccountJobsTest {
 
         home.getView().findViewById(R.id.ll_my_beauty_profile).performClick();
         assertEquals("Coming soon", closeWarning());
+
+        // in US dollars the next start shows the last order's total at the rate of stores.json
+        assertEquals("AED 167.5", text(home, R.id.tv_Subscription_Total_key));
+        Answer usd = new Answer();
+        SetCurrencyService.getSetCurrencyService(main, "USD", usd);
+        usd.object();
+        assertEquals("USD 45.61", text(dashboard(AppRun.openShop()), R.id.tv_Subscription_Total_key));
     }
 
     @Test
