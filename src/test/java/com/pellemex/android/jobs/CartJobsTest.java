@@ -19,10 +19,12 @@ import com.pellemex.android.AppRun;
 import com.pellemex.android.LoginActivity;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
+import com.pellemex.android.eventtracking.EventTracker;
 import com.pellemex.android.fragment.CartFragment;
 import com.pellemex.android.fragment.CheckoutPaymentFragment;
 import com.pellemex.android.fragment.DashboardFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
+import com.pellemex.android.google_tag_manager.ScreenName;
 import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.services.AddToCartService;
 
@@ -32,13 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
-/** J30 add to cart, J32 view cart, J33 remove an item, J34 coupon code (cart), J35 gift code, J36 cart to checkout. */
+/** J30 add to cart, J32 view cart, J33 remove an item, J34 coupon code (cart), J35 gift code, J36 cart to checkout, J59 tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
@@ -60,6 +63,30 @@ public class CartJobsTest {
         TextView add = again.findViewById(R.id.btnADDTOCART);
         assertEquals("Added to bag", add.getText().toString());
         assertFalse(add.isClickable());
+    }
+
+    /** J59: the box's screen reaches Analytics as a screen view under its name, and Add to bag reaches Adjust with its event token. */
+    @Test
+    public void theBoxScreenAndAddToBagAreTracked() {
+        MainActivity main = AppRun.openShop();
+        shown(main, DashboardFragment.class).getView().findViewById(R.id.ll_product).performClick();
+        View products = shown(main, ProductDetailFragment.class).getView();
+        loaded(products.findViewById(R.id.pager_dashboard));
+        assertTrue(logged("GAv4", "&cd=" + ScreenName.Product));
+
+        products.findViewById(R.id.btnADDTOCART).performClick();
+        shown(main, CartFragment.class);
+        AppRun.waitUntil("the Adjust event", () -> logged("Adjust", "(event'" + EventTracker.ClickOnAddToCart + "')"));
+    }
+
+    /** Whether the SDK (or its stand-in) logged a line holding this text under its tag. */
+    private static boolean logged(String tag, String text) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            if (item.msg.contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** J32: the cart icon shows each box with its price, the subtotal, and, for a guest, the sign-in link. */
