@@ -106,13 +106,24 @@ public final class AppRun {
 
     /** A returning shopper (English UAE store, theme chosen) launches the app and reaches the home screen. */
     public static MainActivity openShop() {
-        SessionManager session = new SessionManager(app());
-        session.setStoreId(1);
-        session.setStoreViewStoreId(1);
-        session.setKeyGender(true);
+        return openShop(1, 1, false);
+    }
+
+    /** A returning shopper of this store (1 UAE, 2 KSA), store view (1 English, 2 Arabic) and theme reaches the home screen. */
+    public static MainActivity openShop(int store, int storeView, boolean forHim) {
+        returningShopper(store, storeView, forHim);
         launch();
         next(StoreSetupActivity.class);
         return next(MainActivity.class);
+    }
+
+    /** The choices a returning shopper made at the first launch: store, store view, gender and theme. */
+    public static void returningShopper(int store, int storeView, boolean forHim) {
+        SessionManager session = new SessionManager(app());
+        session.setStoreId(store);
+        session.setStoreViewStoreId(storeView);
+        session.setKeyGender(true);
+        session.setThemeForHis(forHim);
     }
 
     /** A new customer signs up through the sign-up service and is kept as the sign-up screen keeps it. */

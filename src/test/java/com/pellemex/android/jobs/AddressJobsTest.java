@@ -21,20 +21,18 @@ import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.pellemex.android.AppRun;
+import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
 import com.pellemex.android.fragment.AddNewAddressFragment;
 import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.MyAddressFragment;
-import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.json_request_array.SaveUserAddressData;
 import com.pellemex.android.model.MyAddressData;
 import com.pellemex.android.services.AddUserAddressService;
 import com.pellemex.android.services.DeleteAddressService;
 import com.pellemex.android.services.MyAddressService;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -179,12 +177,12 @@ public class AddressJobsTest {
         account();
         MyAddressData first = saveAddress("Sara", "12 Palm Street", "Dubai", freshPhone());
         MyAddressData second = saveAddress("Mona", "3 Creek Road", "Ajman", freshPhone());
-        assertEquals("deleted", delete(first.getAddress_id()));
+        delete(first.getAddress_id()).array();
         MyAddressData[] left = addresses();
         assertEquals(1, left.length);
         assertEquals(second.getAddress_id(), left[0].getAddress_id());
         assertTrue("the one left becomes the default", left[0].is_default_shipping() && left[0].is_default_billing());
-        assertEquals("This address was not found.", delete(first.getAddress_id()));
+        assertEquals("This address was not found.", delete(first.getAddress_id()).failure());
     }
 
     /** C8: "make it default" makes the new address the default shipping address only, "billing address" the billing one only. */
@@ -249,67 +247,22 @@ public class AddressJobsTest {
         address.setStreet(street);
         address.setCity(city);
         address.setEmail(email);
-        final MyAddressData[] saved = new MyAddressData[1];
-        AddUserAddressService.getAddUserAddressService(main, address, new APICallback() {
-            @Override
-            public void onResponse(JSONObject response, String message) {
-            }
-
-            @Override
-            public void onResponse(JSONArray response, String message) {
-                saved[0] = new Gson().fromJson(response.optJSONObject(0).toString(), MyAddressData.class);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil("the saved address", () -> saved[0] != null);
-        return saved[0];
+        Answer saved = new Answer();
+        AddUserAddressService.getAddUserAddressService(main, address, saved);
+        return new Gson().fromJson(saved.array().optJSONObject(0).toString(), MyAddressData.class);
     }
 
     private MyAddressData[] addresses() {
-        final MyAddressData[][] list = new MyAddressData[1][];
-        MyAddressService.getMyAddressService(main, new APICallback() {
-            @Override
-            public void onResponse(JSONObject response, String message) {
-            }
-
-            @Override
-            public void onResponse(JSONArray response, String message) {
-                list[0] = new Gson().fromJson(response.toString(), MyAddressData[].class);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                throw new AssertionError(message);
-            }
-        });
-        waitUntil("the addresses", () -> list[0] != null);
-        return list[0];
+        Answer list = new Answer();
+        MyAddressService.getMyAddressService(main, list);
+        return new Gson().fromJson(list.array().toString(), MyAddressData[].class);
     }
 
-    /** Deletes with DeleteAddressService: "deleted" or the failure message. */
-    private String delete(String addressId) {
-        final String[] result = new String[1];
-        DeleteAddressService.deleteAddressService(main, addressId, new APICallback() {
-            @Override
-            public void onResponse(JSONObject response, String message) {
-            }
-
-            @Override
-            public void onResponse(JSONArray response, String message) {
-                result[0] = "deleted";
-            }
-
-            @Override
-            public void onFailure(String message) {
-                result[0] = message;
-            }
-        });
-        waitUntil("the delete", () -> result[0] != null);
-        return result[0];
+    /** Deletes with DeleteAddressService: its answer. */
+    private Answer delete(String addressId) {
+        Answer answer = new Answer();
+        DeleteAddressService.deleteAddressService(main, addressId, answer);
+        return answer;
     }
 
     /** The first row of the address book, once it lists this many addresses. */

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellemex.android.AppRun;
+import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.LoginActivity;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
@@ -25,10 +26,8 @@ import com.pellemex.android.fragment.CheckoutPaymentFragment;
 import com.pellemex.android.fragment.DashboardFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
 import com.pellemex.android.google_tag_manager.ScreenName;
-import com.pellemex.android.interfaces.APICallback;
 import com.pellemex.android.services.AddToCartService;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -222,23 +221,9 @@ public class CartJobsTest {
     /** Puts these products in the session's cart through the app's own service, as the product screen does. */
     private static void fill(MainActivity main, int... productIds) {
         for (int id : productIds) {
-            final boolean[] added = new boolean[1];
-            AddToCartService.addToCart(main, id, 1, false, null, new APICallback() {
-                @Override
-                public void onResponse(JSONObject response, String message) {
-                    added[0] = true;
-                }
-
-                @Override
-                public void onResponse(JSONArray response, String message) {
-                }
-
-                @Override
-                public void onFailure(String message) {
-                    throw new AssertionError(message);
-                }
-            });
-            AppRun.waitUntil("product " + id + " in the cart", () -> added[0]);
+            Answer added = new Answer();
+            AddToCartService.addToCart(main, id, 1, false, null, added);
+            added.object();
         }
     }
 

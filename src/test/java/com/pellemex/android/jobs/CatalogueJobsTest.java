@@ -16,7 +16,6 @@ import com.pellemex.android.AppRun;
 import com.pellemex.android.AppRun.Answer;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
-import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.app.AppController;
 import com.pellemex.android.fragment.DashboardFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
@@ -27,7 +26,6 @@ import com.pellemex.android.services.BestSellerProductService;
 import com.pellemex.android.services.CatalogService;
 import com.pellemex.android.services.ProductDetailsService;
 import com.pellemex.android.session_manager.SearchHistoryManager;
-import com.pellemex.android.session_manager.SessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +65,7 @@ public class CatalogueJobsTest {
      */
     @Test
     public void arabicDashboardFromCachedBannersKeepsItsRightToLeftOrder() {
-        MainActivity main = openShop(1, 2, false);
+        MainActivity main = AppRun.openShop(1, 2, false);
         View home = shown(main, DashboardFragment.class).getView();
         String rave = currentCard(loaded(home, R.id.pager_subscriber), R.id.tv_subscribe_contantent);
         String pastBox = currentCard(loaded(home, R.id.pager_pastboxes), R.id.PostBoxtitle);
@@ -115,7 +113,7 @@ public class CatalogueJobsTest {
     /** J26/J28 in the KSA store: vouchers are "coming soon", and the boxes are those for her whatever the theme. */
     @Test
     public void ksaStoreHasNoVouchersYetAndShowsBoxesForHer() {
-        MainActivity main = openShop(2, 1, true);
+        MainActivity main = AppRun.openShop(2, 1, true);
         View home = shown(main, DashboardFragment.class).getView();
 
         home.findViewById(R.id.ll_offers).performClick();
@@ -216,18 +214,6 @@ public class CatalogueJobsTest {
         Answer product = new Answer();
         ProductDetailsService.getProductDetailService(main, 4, 0, 12, product);
         assertEquals("The Quarterly Box for Him", product.array().getJSONObject(0).getString("main_title"));
-    }
-
-    /** A returning shopper of this store (1 UAE, 2 KSA) and store view (1 English, 2 Arabic) reaches the home screen. */
-    private static MainActivity openShop(int store, int storeView, boolean forHim) {
-        SessionManager session = new SessionManager(AppRun.app());
-        session.setStoreId(store);
-        session.setStoreViewStoreId(storeView);
-        session.setKeyGender(true);
-        session.setThemeForHis(forHim);
-        AppRun.launch();
-        AppRun.next(StoreSetupActivity.class);
-        return AppRun.next(MainActivity.class);
     }
 
     /** The pager with this id, once the server's answer gave it an adapter. */

@@ -3,8 +3,8 @@ package com.pellemex.android.jobs;
 import static com.pellemex.android.AppRun.app;
 import static com.pellemex.android.AppRun.dialogWith;
 import static com.pellemex.android.AppRun.key;
-import static com.pellemex.android.AppRun.launch;
 import static com.pellemex.android.AppRun.next;
+import static com.pellemex.android.AppRun.openShop;
 import static com.pellemex.android.AppRun.row;
 import static com.pellemex.android.AppRun.server;
 import static com.pellemex.android.AppRun.shown;
@@ -35,7 +35,6 @@ import com.paypal.android.sdk.payments.ProofOfPayment;
 import com.pellemex.android.FailedTransationActivity;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
-import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.SuccessTransationActivity;
 import com.pellemex.android.TelrWebView;
 import com.pellemex.android.fragment.CheckoutPaymentFragment;
@@ -48,7 +47,6 @@ import com.pellemex.android.model.GiftForHimAndHerDetailData;
 import com.pellemex.android.services.AddToCartService;
 import com.pellemex.android.services.AddUserAddressService;
 import com.pellemex.android.services.GetOrderDetailsService;
-import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.session_manager.UserSessionManager;
 import com.telr.mobile.sdk.activty.WebviewActivity;
 
@@ -211,9 +209,7 @@ public class CheckoutJobsTest {
         } finally {
             WebviewActivity.testOnlyAnswerPaid = false;
         }
-        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
-        assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
-        String order = text(thanks, R.id.tv_order_number).replaceAll("(?s).*#", "");
+        String order = thankedOrder(main);
         JSONObject detail = orderDetail(main, order);
         assertEquals("processing", detail.getString("order_status"));
         assertEquals("telr_mobile", detail.getString("payment_method"));
@@ -249,9 +245,7 @@ public class CheckoutJobsTest {
         Intent result = new Intent().putExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION, confirmation.newInstance("mock", payment,
                 proof.newInstance("approved", "PAY-1", "2026-01-01T00:00:00Z", "sale", "TX-1")));
         shadowOf(main).receiveResult(payPal, Activity.RESULT_OK, result);
-        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
-        assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
-        String order = text(thanks, R.id.tv_order_number).replaceAll("(?s).*#", "");
+        String order = thankedOrder(main);
         assertEquals("transfer_mobile", orderDetail(main, order).getString("payment_method"));
     }
 
@@ -288,9 +282,7 @@ public class CheckoutJobsTest {
         } finally {
             CheckoutActivity.testOnlyAnswerPaid = false;
         }
-        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
-        assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
-        String order = text(thanks, R.id.tv_order_number).replaceAll("(?s).*#", "");
+        String order = thankedOrder(main);
         JSONObject detail = orderDetail(main, order);
         assertEquals("hyperpay_mobile", detail.getString("payment_method"));
         assertEquals("processing", detail.getString("order_status"));
@@ -298,15 +290,16 @@ public class CheckoutJobsTest {
 
     // ---- the shopper's way there
 
+    /** The number of the order that the thank-you screen, once shown, thanks the shopper for. */
+    private static String thankedOrder(MainActivity main) {
+        ThankYouFragment thanks = shown(main, ThankYouFragment.class);
+        assertEquals(key("k_success"), text(thanks, R.id.tv_thank_you));
+        return text(thanks, R.id.tv_order_number).replaceAll("(?s).*#", "");
+    }
+
     /** A new customer, signed up and signed in, in the English store of UAE (1) or KSA (2), on the home screen. */
     private static MainActivity shopper(int store) {
-        SessionManager session = new SessionManager(app());
-        session.setStoreId(store);
-        session.setStoreViewStoreId(1);
-        session.setKeyGender(true);
-        launch();
-        next(StoreSetupActivity.class);
-        MainActivity main = next(MainActivity.class);
+        MainActivity main = openShop(store, 1, false);
         signUp(main, "buyer" + System.nanoTime() + "@example.com");
         return main;
     }

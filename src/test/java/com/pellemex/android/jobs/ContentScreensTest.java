@@ -26,13 +26,11 @@ import android.widget.TextView;
 import com.pellemex.android.AppRun;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
-import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.app.AppController;
 import com.pellemex.android.fragment.DashboardFragment;
 import com.pellemex.android.fragment.MirrorFragment;
 import com.pellemex.android.fragment.OurHistoryFragment;
 import com.pellemex.android.fragment.WebViewFragment;
-import com.pellemex.android.session_manager.SessionManager;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
 import org.junit.Test;
@@ -121,7 +119,7 @@ public class ContentScreensTest {
 
     @Test
     public void ksaStoreHasItsOwnBlogAndAccounts() {
-        MainActivity main = openShop(2, true);
+        MainActivity main = AppRun.openShop(2, 1, true);
         assertTrue(AppController.getInstance().isThemeForHim());
         shadowOf(AppRun.app()).checkActivities(true);
         installHandler("browser", "https");
@@ -166,18 +164,6 @@ public class ContentScreensTest {
         drawer(main, R.id.nav_mirror);
         assertTrue(shown(main) instanceof MirrorFragment);
         assertEquals("Mirror", main.getSupportActionBar().getTitle());
-    }
-
-    /** A returning shopper of this store (1 UAE, 2 KSA) and theme launches the app and reaches the home screen. */
-    private static MainActivity openShop(int storeId, boolean forHim) {
-        SessionManager session = new SessionManager(AppRun.app());
-        session.setStoreId(storeId);
-        session.setStoreViewStoreId(1);
-        session.setKeyGender(true);
-        session.setThemeForHis(forHim);
-        AppRun.launch();
-        AppRun.next(StoreSetupActivity.class);
-        return AppRun.next(MainActivity.class);
     }
 
     /** Forgets the screens started so far (MainActivity's own location permission request among them). */

@@ -21,7 +21,6 @@ import com.pellemex.android.fragment.CartFragment;
 import com.pellemex.android.fragment.GiftingFragment;
 import com.pellemex.android.fragment.OffersFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
-import com.pellemex.android.session_manager.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,10 +43,7 @@ public class LinkJobsTest {
     @Before
     public void returningShopper() {
         AppRun.server();
-        SessionManager session = new SessionManager(AppRun.app());
-        session.setStoreId(1);
-        session.setStoreViewStoreId(1);
-        session.setKeyGender(true);
+        AppRun.returningShopper(1, 1, false);
     }
 
     /** Links to products: a category's products (C4, C7) and one product's page. */

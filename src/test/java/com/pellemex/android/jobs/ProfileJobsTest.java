@@ -28,7 +28,6 @@ import com.pellemex.android.adapter.GetMyBeautyProfileRecyclerAdapter;
 import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.MyBeautyFragment;
 import com.pellemex.android.fragment.SurveyFragment;
-import com.pellemex.android.session_manager.SessionManager;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
@@ -96,10 +95,7 @@ public class ProfileJobsTest {
     /** J21: the surveys deep link sends a guest to sign in, and shows a signed-in shopper the survey with its answers. */
     @Test
     public void surveyOpensFromItsDeepLink() {
-        SessionManager session = new SessionManager(app());
-        session.setStoreId(1);
-        session.setStoreViewStoreId(1);
-        session.setKeyGender(true);
+        AppRun.returningShopper(1, 1, false);
         AppRun.server();
         main = openSurveysLink();
         AppRun.started(LoginActivity.class);

@@ -24,7 +24,6 @@ import com.pellemex.android.SplashActivity;
 import com.pellemex.android.StoreSetupActivity;
 import com.pellemex.android.fb_notification.MyFirebaseMessagingService;
 import com.pellemex.android.fragment.DashboardFragment;
-import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.singleton.AppLocationManager;
 
 import org.json.JSONObject;
@@ -53,10 +52,7 @@ public class SignalJobsTest {
     @Before
     public void returningShopper() {
         AppRun.server();
-        SessionManager session = new SessionManager(AppRun.app());
-        session.setStoreId(1);
-        session.setStoreViewStoreId(1);
-        session.setKeyGender(true);
+        AppRun.returningShopper(1, 1, false);
         appStarted = AppLocationManager.isAppStart;
     }
 
