@@ -56,8 +56,8 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
      */
     public List<String> multiSelectedOptions = new ArrayList<>();
     /**
-     * Set by setSelectedDate. It is false when there is no stored date or the date is earlier than
-     * now, and true for now or later. A parse failure leaves it unchanged.
+     * Set by setSelectedDate. It is false when there is no stored date, the date does not parse or
+     * is earlier than now, and true for now or later.
      */
     public boolean dateofBirthIsValid = false;
     Context context;
@@ -194,6 +194,9 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                 // Must run before the wheels are filled. It sets yearPos, monthPos and dayPos,
                 // which createDates uses for the month length.
                 setSelectedDate(birthDate);
+                // This row's own positions. The fields are shared by every date row, so each
+                // listener below takes these back first and keeps its own change in them.
+                final int[] rowPositions = {yearPos, monthPos, dayPos};
 
                 dateHolder.dateArrayWheelAdapter = new ArrayWheelAdapter(context);
                 dateHolder.date_wheelview.setWheelAdapter(dateHolder.dateArrayWheelAdapter);
@@ -217,8 +220,10 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                         } else {
                             isLeapYear = false;
                         }
+                        monthPos = rowPositions[1];
+                        dayPos = rowPositions[2];
                         // i is the wheel index; the year shown is minYear + i.
-                        yearPos = i;
+                        yearPos = rowPositions[0] = i;
 
                         dateHolder.date_wheelview.setWheelData(createDates());
                         dateHolder.date_wheelview.setSelection(dayPos);
@@ -235,7 +240,9 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                 dateHolder.month_wheelview.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
                     @Override
                     public void onItemSelected(int i, Object o) {
-                        monthPos = i;
+                        yearPos = rowPositions[0];
+                        dayPos = rowPositions[2];
+                        monthPos = rowPositions[1] = i;
                         dateHolder.date_wheelview.setWheelData(createDates());
                         dateHolder.date_wheelview.setSelection(dayPos);
                         onDatePickCompleted();
@@ -252,7 +259,9 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                 dateHolder.date_wheelview.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
                     @Override
                     public void onItemSelected(int i, Object o) {
-                        dayPos = i;
+                        yearPos = rowPositions[0];
+                        monthPos = rowPositions[1];
+                        dayPos = rowPositions[2] = i;
                         onDatePickCompleted();
 
                         String dob = onDatePickCompleted();
@@ -532,8 +541,8 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     // Formats the picked wheel positions as dd/MM/yyyy
     public String onDatePickCompleted() {
-        // For example, yearPos 90, monthPos 0 and dayPos 4 give "05/01/1990". This output is not
-        // in the "yyyy-MM-dd HH:mm:ss" form that setSelectedDate parses.
+        // For example, yearPos 90, monthPos 0 and dayPos 4 give "05/01/1990", which
+        // setSelectedDate reads back.
         int yyyy = minYear + yearPos;
         int mm = monthPos + 1;
         int dd = dayPos + 1;
@@ -583,7 +592,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
 
     /**
      * Builds the day list for the year and month at yearPos and monthPos, so it must be rebuilt
-     * when either changes.
+     * when either changes. dayPos is moved to the last day when the month is shorter.
      */
     private ArrayList<String> createDates() {
         ArrayList<String> dates = new ArrayList<String>();
@@ -598,6 +607,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
         for (int i = 0; i < numDays; i++) {
             dates.add(format2LenStr((i + 1)));
         }
+        dayPos = Math.min(dayPos, numDays - 1);
 
         return dates;
     }
@@ -650,8 +660,9 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Sets the wheel positions from a "yyyy-MM-dd HH:mm:ss" string, or from today when the string
-     * is empty. minYear must already be set, because positions are offsets from it. A null dob
+     * Sets the wheel positions from a "yyyy-MM-dd HH:mm:ss" string as the server sends it or a
+     * "dd/MM/yyyy" one as the wheels store it, or from today when the string is empty or does not
+     * parse. minYear must already be set, because positions are offsets from it. A null dob
      * throws.
      */
     public void setSelectedDate(String dob) {
@@ -669,7 +680,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
 
             dateofBirthIsValid = false;
         } else {
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            SimpleDateFormat dateFormat = new SimpleDateFormat(dob.contains("/") ? "dd/MM/yyyy" : "yyyy-MM-dd HH:mm:ss");
             try {
                 Date date = dateFormat.parse(dob);
                 System.out.println(date);
@@ -697,9 +708,9 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                 }
 
             } catch (ParseException e) {
-                // On a parse failure the wheel positions and dateofBirthIsValid keep their earlier
-                // values.
+                // A date that does not parse counts as none, so no earlier row's positions stay.
                 e.printStackTrace();
+                setSelectedDate("");
             }
         }
     }
