@@ -78,7 +78,7 @@ public class PaymentMethodRecyclerAdapter extends RecyclerView.Adapter<PaymentMe
         // Checked state is set on every bind, so a reused holder reflects the current selection.
         holder.rb_payment_method.setChecked(position == mSelectedItem);
 
-        // Only the selected row updates its description block. The description must be non-null,
+        // Only the selected row shows its description block. The description must be non-null,
         // or equals throws; an empty string hides the block.
         if (position == mSelectedItem) {
             if (paymentMethodDatas.get(position).getShort_description().equals("")) {
@@ -87,6 +87,8 @@ public class PaymentMethodRecyclerAdapter extends RecyclerView.Adapter<PaymentMe
                 holder.ll_short_description.setVisibility(View.VISIBLE);
                 holder.tv_payment_method_short_description.setText("" + paymentMethodDatas.get(position).getShort_description());
             }
+        } else {
+            holder.ll_short_description.setVisibility(View.GONE);
         }
 
         holder.rb_payment_method.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -99,12 +101,13 @@ public class PaymentMethodRecyclerAdapter extends RecyclerView.Adapter<PaymentMe
             }
         });
 
-        // Saves the method and records the position, but does not rebind rows itself.
+        // Saves the method, records the position and rebinds every row, as a tap on the radio does.
         holder.ll_payment_method.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mSelectedItem = position;
                 reviewByPlaceFragment.savePaymentMethod(paymentMethodDatas.get(position).getPayment_method());
+                notifyItemRangeChanged(0, paymentMethodDatas.size());
             }
         });
 

@@ -74,6 +74,7 @@ public class ShippingMethodRecyclerAdapter extends RecyclerView.Adapter<Shipping
             public void onClick(View v) {
                 mSelectedItem =position;
                 reviewByPlaceFragment.saveShippingMethod(categoryDataList.get(position).getS_method_id(),categoryDataList.get(position).getS_method_code());
+                notifyItemRangeChanged(0, categoryDataList.size());
             }
         });
         holder.rb_shipping_method.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -129,6 +130,28 @@ public class CheckoutJobsTest {
         assertEquals(167.5, amount(checkout, R.id.tv_total_value), 0);
         choosePayment(checkout, 1);
         assertEquals(157.5, amount(checkout, R.id.tv_total_value), 0);
+    }
+
+    /** J38, J39: a tap on a method's row, beside its radio, chooses it as the radio does; only the chosen one shows its description. */
+    @Test
+    public void tappingAMethodsRowChoosesIt() {
+        MainActivity main = shopper(1);
+        saveAddress(main, "Dubai", true);
+        addToCart(main, 1);
+        CheckoutPaymentFragment checkout = openCheckout(main);
+        RecyclerView payments = checkout.getView().findViewById(R.id.recyclerviewPaymentMethod);
+        row(payments, 1).performClick();
+        waitUntil("payment method saved", () -> amount(checkout, R.id.tv_COD_Surcharge_value) == 0);
+        assertTrue(((RadioButton) row(payments, 1).findViewById(R.id.rb_payment_method)).isChecked());
+        assertFalse(((RadioButton) row(payments, 0).findViewById(R.id.rb_payment_method)).isChecked());
+        assertEquals(View.VISIBLE, row(payments, 1).findViewById(R.id.ll_short_description).getVisibility());
+        assertEquals(View.GONE, row(payments, 0).findViewById(R.id.ll_short_description).getVisibility());
+
+        RecyclerView shipping = checkout.getView().findViewById(R.id.recyclerviewShippingMethod);
+        row(shipping, 1).performClick();
+        waitUntil("express fee", () -> !key("k_free").equals(text(checkout, R.id.tv_Shipping_Cost_value)));
+        assertTrue(((RadioButton) row(shipping, 1).findViewById(R.id.rb_shipping_method)).isChecked());
+        assertFalse(((RadioButton) row(shipping, 0).findViewById(R.id.rb_shipping_method)).isChecked());
     }
 
     @Test
