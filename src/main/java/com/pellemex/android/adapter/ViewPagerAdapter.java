@@ -93,8 +93,8 @@ public class ViewPagerAdapter extends PagerAdapter {
                         Uri uri = Uri.parse(url);
                         getURL(url);
                         // An authority of "blog" opens another screen through MainActivity, so
-                        // mContext must be a MainActivity.
-                        if (uri.getAuthority().equals("blog")) {
+                        // mContext must be a MainActivity. A URL without an authority is not one.
+                        if ("blog".equals(uri.getAuthority())) {
                             ((MainActivity) mContext).displayView(8);
                         } else {
                             // A missing or empty category_id or product_id becomes an empty
