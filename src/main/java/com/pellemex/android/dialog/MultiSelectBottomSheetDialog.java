@@ -104,7 +104,7 @@ public class MultiSelectBottomSheetDialog {
 
     /**
      * Checkbox list over a map's keys, sorted ascending. is_checked records the user's toggles by
-     * row position.
+     * row position; nothing is checked at first, as nothing is selected in SelectableAdapter.
      */
     public class MultiSelectRecyclerViewAdapter extends SelectableAdapter<MultiSelectRecyclerViewAdapter.ViewHolder> {
 
@@ -148,16 +148,15 @@ public class MultiSelectBottomSheetDialog {
             final String mValue = mData.get(mKeys[position]);
             viewHolder.chkSelected.setText(mKey);
 
-            // The box's initial state comes from the selection held by SelectableAdapter.
-            if (isSelected(position)) {
+            // The box shows the user's toggles kept in is_checked. The listener of the row this
+            // holder showed before is dropped first, so setting the box does not write into that row.
+            viewHolder.chkSelected.setOnCheckedChangeListener(null);
+            if (is_checked[position]) {
                 viewHolder.chkSelected.setChecked(true);
             } else {
                 viewHolder.chkSelected.setChecked(false);
             }
 
-            // is_checked is cleared on every bind and set only by user toggles after it. It
-            // therefore does not follow isSelected.
-            is_checked[position] = false;
             viewHolder.chkSelected.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -115,9 +115,10 @@ public class MyBeautyProfileDialog {
             holder.rbnMy_beauty_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The option's key is appended before closing, so tapping twice before the
-                    // dialog goes adds the key twice.
+                    // The option's key is appended and handed to the callback before closing, so
+                    // tapping twice before the dialog goes adds the key twice.
                     mSelectedOption.add(key);
+                    callback.onSelectedListItem(position, key);
                     dialog.cancel();
                     dialog.dismiss();
                 }
