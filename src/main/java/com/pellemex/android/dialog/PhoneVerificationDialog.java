@@ -235,7 +235,7 @@ public class PhoneVerificationDialog {
 				tv_send_phone_msg.setText("" + message);
 				tv_send_phone_validate_msg.setTextColor(activity.getResources().getColor(R.color.text_color));
 				tv_send_phone_validate_msg.setVisibility(View.GONE);
-				isPhoneNumberVerify.isPhoneNumberVerify(true);
+				isPhoneNumberVerify.isPhoneNumberVerify(false);
 				ll_validate_code_MyAddress.setVisibility(View.VISIBLE);
 				tv_retry_countdown.setVisibility(View.VISIBLE);
 				et_enter_validate_code_MyAddress.setVisibility(View.VISIBLE);
@@ -271,8 +271,8 @@ public class PhoneVerificationDialog {
 	}
 
 	private void resetPhoneNumberUI() {
-		// The callback receives true before any server response arrives.
-		isPhoneNumberVerify.isPhoneNumberVerify(true);
+		// The callback receives false until the server or a checked code says otherwise.
+		isPhoneNumberVerify.isPhoneNumberVerify(false);
 		tv_send_phone_validate_msg.setVisibility(View.GONE);
 		tv_resend_code_MyAddress.setVisibility(View.GONE);
 		ll_validate_code_MyAddress.setVisibility(View.GONE);

@@ -171,6 +171,25 @@ public class AddressJobsTest {
         assertNull(TestHooks.phoneCode(AppRun.server(), "+971" + phone));
     }
 
+    /** J25: closing the dialog while the code sent waits for entry leaves the number unverified, and Save asks for it. */
+    @Test
+    public void aCodeSentButNotEnteredLeavesTheNumberUnverified() {
+        account().getView().findViewById(R.id.ll_add_new_address).performClick();
+        View form = form();
+        type(form, R.id.et_first_nameAddMyAddress, "Sara");
+        type(form, R.id.et_last_nameAddMyAddress, "Haddad");
+        type(form, R.id.et_addressAddMyAddress, "12 Palm Street");
+        form.findViewById(R.id.tv_cityAddMyAddress).performClick();
+        pick("Dubai");
+        type(form, R.id.et_phoneAddMyAddress, freshPhone());
+        form.findViewById(R.id.bt_verifyAddMyAddress).performClick();
+        final Dialog dialog = waitForDialog(R.id.btn_Verify);
+        waitUntil("the code entry", () -> dialog.findViewById(R.id.ll_validate_code_MyAddress).getVisibility() == View.VISIBLE);
+        dialog.findViewById(R.id.iv_close).performClick();
+        form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
+        assertEquals(key("k_please_verify_phone_number"), closeWarning());
+    }
+
     /** J69: the delete service removes the address the caller names; a second delete of it fails with the server's message. */
     @Test
     public void deleteAnAddress() {
