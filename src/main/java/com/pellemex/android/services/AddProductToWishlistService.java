@@ -20,15 +20,11 @@ import org.json.JSONObject;
 public class AddProductToWishlistService {
 
     static String TAG = AddProductToWishlistService.class.getSimpleName();
-    /**
-     * Shared by every call. It holds only the dialog from the latest call, and both callbacks
-     * close that one.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     public static void addProductToWishlistService(Context mContext, int productId, int qty, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity. Any other Context throws
         // ClassCastException before the request is built.
         progressViewDialog.showDialog((Activity) mContext);

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 public class AddToCartService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = AddToCartService.class.getSimpleName();
 
     /**
@@ -25,7 +24,8 @@ public class AddToCartService {
      * When isGift is false it is never read and may be null.
      */
     public static void addToCart(Context mContext, int productId, int qty, boolean isGift, GiftForHimAndHerDetailData giftForHimAndHerDetailData, final APICallback apiCallBack) {
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 

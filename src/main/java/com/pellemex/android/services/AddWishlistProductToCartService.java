@@ -16,10 +16,6 @@ import org.json.JSONObject;
 public class AddWishlistProductToCartService {
 
     static String TAG = AddWishlistProductToCartService.class.getSimpleName();
-    /**
-     * Shared by every call. It holds only the dialog from the latest call.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Moves one wishlist item to the cart. Its id is sent as a string under wishlist_item_id, and
@@ -27,7 +23,8 @@ public class AddWishlistProductToCartService {
      */
     public static void addWishlistProductToCartService(Context mContext, String wishListIteamId, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 

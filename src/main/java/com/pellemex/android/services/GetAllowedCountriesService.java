@@ -17,7 +17,6 @@ import org.json.JSONObject;
 public class GetAllowedCountriesService {
 
     static String TAG = GetAllowedCountriesService.class.getSimpleName();
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Sends country_code and store_code, and reads the allowed countries as a JSON array. A null
@@ -25,7 +24,8 @@ public class GetAllowedCountriesService {
      */
     public static void getGetAllowedCountriesService(Context mContext, String countryCode, String storeCode, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 
@@ -56,8 +56,6 @@ public class GetAllowedCountriesService {
             // Catches any Exception, not only JSONException, so a failure while starting the
             // request is printed and the dialog closed.
             e.printStackTrace();
-            progressViewDialog.closeDialog();
-        } finally {
             progressViewDialog.closeDialog();
         }
     }

@@ -17,11 +17,6 @@ import org.json.JSONObject;
  */
 public class GetBeautyProfileService {
 
-    /**
-     * This field is shared by every call, so a second call replaces it and callbacks from either
-     * request then close the newest dialog.
-     */
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetOrderConfigService";
 
     /**
@@ -30,7 +25,8 @@ public class GetBeautyProfileService {
      */
     public static void getGetOrderConfigService(Context mContext, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();
@@ -59,11 +55,6 @@ public class GetBeautyProfileService {
 
             progressViewDialog.closeDialog();
 
-        }finally {
-            // The finally runs on every exit from the try, including the normal return once the
-            // request is issued. Together with the callbacks, closeDialog can therefore run more
-            // than once for one request.
-            progressViewDialog.closeDialog();
         }
     }
 

@@ -19,7 +19,6 @@ import org.json.JSONObject;
  */
 public class GetOrderConfigService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetOrderConfigService";
 
     /**
@@ -28,7 +27,8 @@ public class GetOrderConfigService {
      */
     public static void getGetOrderConfigService(Context mContext, String customer_email, JSONObject billingAddress, JSONObject shippingAddress, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();
@@ -64,11 +64,6 @@ public class GetOrderConfigService {
 
             progressViewDialog.closeDialog();
 
-        }finally {
-
-            // This runs on every exit from the try, including normal return after the request is
-            // issued. closeDialog can therefore be reached more than once for one request.
-            progressViewDialog.closeDialog();
         }
     }
 

@@ -17,14 +17,11 @@ import org.json.JSONObject;
  */
 public class LoadFAQPageService {
 
-    /**
-     * The static field holds the dialog of the most recent call only.
-     */
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "LoadFAQPageService";
 
     public static void getLoadFAQPageService(Context ctx, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. This cast runs outside the try, so any other Context throws
         // ClassCastException to the caller before a request is made.
         progressViewDialog.showDialog((Activity)ctx);

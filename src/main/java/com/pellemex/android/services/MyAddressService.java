@@ -17,10 +17,10 @@ import org.json.JSONObject;
  */
 public class MyAddressService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "MyAddressService";
     public static void getMyAddressService(Context ctx, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast is outside the try, so another Context throws
         // ClassCastException to the caller.
         progressViewDialog.showDialog((Activity)ctx);
@@ -42,9 +42,6 @@ public class MyAddressService {
             );
         } catch (Exception e) {
             e.printStackTrace();
-            progressViewDialog.closeDialog();
-        }
-        finally {
             progressViewDialog.closeDialog();
         }
 

@@ -16,10 +16,10 @@ import org.json.JSONObject;
  */
 public class RedeemOffersService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "RedeemOffersService";
     public static void getRedeemOffersService(Context ctx,String product_id, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast is outside the try, so another Context throws
         // ClassCastException to the caller.
         progressViewDialog.showDialog((Activity)ctx);

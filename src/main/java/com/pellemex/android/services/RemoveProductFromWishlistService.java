@@ -18,10 +18,10 @@ import org.json.JSONObject;
  */
 public class RemoveProductFromWishlistService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "RemoveProductFromWishlistService";
     public static void removeProductFromWishlistService(Context ctx, String wishlist_item_id , final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        // Each call has its own dialog, which its own reply closes.
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast is outside the try, so another Context throws
         // ClassCastException to the caller.
         progressViewDialog.showDialog((Activity)ctx);

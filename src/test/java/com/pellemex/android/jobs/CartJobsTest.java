@@ -64,6 +64,19 @@ public class CartJobsTest {
         assertFalse(add.isClickable());
     }
 
+    /** J30: two adds to the bag, the second before the first answers (a double tap), each close their own loading dialog. */
+    @Test
+    public void overlappingAddsCloseTheirLoadingDialogs() {
+        MainActivity main = AppRun.openShop();
+        Answer first = new Answer(), second = new Answer();
+        AddToCartService.addToCart(main, 1, 1, false, null, first);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AddToCartService.addToCart(main, 2, 1, false, null, second);
+        first.object();
+        second.object();
+        assertFalse(loading.isShowing());
+    }
+
     /** J59: the box's screen reaches Analytics as a screen view under its name, and Add to bag reaches Adjust with its event token. */
     @Test
     public void theBoxScreenAndAddToBagAreTracked() {

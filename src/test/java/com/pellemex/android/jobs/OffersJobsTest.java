@@ -4,8 +4,10 @@ import static com.pellemex.android.AppRun.row;
 import static com.pellemex.android.AppRun.shown;
 import static com.pellemex.android.AppRun.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
@@ -16,10 +18,12 @@ import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
 import com.pellemex.android.fragment.OffersFragment;
 import com.pellemex.android.fragment.RedeemOfferFragment;
+import com.pellemex.android.services.RedeemOffersService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J46 offers, J47 redeem an offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +49,18 @@ public class OffersJobsTest {
         assertEquals("Expiry date\n2027-12-31", text(voucher, R.id.tv_redeem_product_expiry_date_dialog));
         assertEquals(ContextCompat.getColor(main, R.color.offer_color_her_1),
                 ((ColorDrawable) voucher.findViewById(R.id.ll_redeem_offer_bg_dialog).getBackground()).getColor());
+    }
+
+    /** J47: Redeem tapped twice before the voucher answers: each request closes its own loading dialog. */
+    @Test
+    public void overlappingRedeemsCloseTheirLoadingDialogs() {
+        MainActivity main = AppRun.openShop();
+        AppRun.Answer one = new AppRun.Answer(), two = new AppRun.Answer();
+        RedeemOffersService.getRedeemOffersService(main, "7", one);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        RedeemOffersService.getRedeemOffersService(main, "7", two);
+        one.object();
+        two.object();
+        assertFalse(loading.isShowing());
     }
 }

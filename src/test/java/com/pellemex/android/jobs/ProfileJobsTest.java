@@ -9,6 +9,8 @@ import static com.pellemex.android.AppRun.shown;
 import static com.pellemex.android.AppRun.text;
 import static com.pellemex.android.AppRun.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,6 +30,7 @@ import com.pellemex.android.adapter.GetMyBeautyProfileRecyclerAdapter;
 import com.pellemex.android.fragment.HomeFragment;
 import com.pellemex.android.fragment.MyBeautyFragment;
 import com.pellemex.android.fragment.SurveyFragment;
+import com.pellemex.android.services.GetBeautyProfileService;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
@@ -76,6 +79,18 @@ public class ProfileJobsTest {
         View concerns = row(list, CONCERNS);
         assertEquals("Sun care", text(concerns, R.id.tv_multiselect_option_1));
         assertEquals("Hydration", text(concerns, R.id.tv_multiselect_option_2));
+    }
+
+    /** J20: the questions load under the loading dialog, which their answer closes. */
+    @Test
+    public void questionsLoadUnderTheLoadingDialog() {
+        account();
+        AppRun.Answer questions = new AppRun.Answer();
+        GetBeautyProfileService.getGetOrderConfigService(main, questions);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing() && loading.findViewById(R.id.gifImageView) != null);
+        questions.object();
+        assertFalse(loading.isShowing());
     }
 
     /** C10, C11: Save with no option picked warns instead of posting; a date never picked warns instead of crashing. */

@@ -1,6 +1,9 @@
 package com.pellemex.android.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Dialog;
 
 import com.pellemex.android.AppRun;
 import com.pellemex.android.AppRun.Answer;
@@ -19,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J60: the six wishlist services, as their callers would use them (no screen of the app calls them). */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +63,29 @@ public class WishlistJobsTest {
         Answer left = new Answer();
         GetWishlistProductsService.getGetWishlistProductsService(main, 0, 10, left);
         assertEquals(ids("2"), ids(left.object()));
+    }
+
+    /** J60: two adds, then two removals, each started before the one before answers: every call closes its own loading dialog. */
+    @Test
+    public void overlappingCallsCloseTheirLoadingDialogs() throws JSONException {
+        MainActivity main = AppRun.openShop();
+        AppRun.signUp(main, "wish" + System.nanoTime() + "@example.com");
+        Answer one = new Answer(), two = new Answer();
+        AddProductToWishlistService.addProductToWishlistService(main, 1, 1, one);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AddProductToWishlistService.addProductToWishlistService(main, 3, 1, two);
+        one.object();
+        two.object();
+        assertFalse(loading.isShowing());
+
+        Answer both = new Answer(), gone = new Answer(), goneToo = new Answer();
+        GetWishlistProductsService.getGetWishlistProductsService(main, 0, 10, both);
+        RemoveProductFromWishlistService.removeProductFromWishlistService(main, item(both.object(), 0), gone);
+        loading = ShadowDialog.getLatestDialog();
+        RemoveProductFromWishlistService.removeProductFromWishlistService(main, item(both.object(), 1), goneToo);
+        gone.object();
+        goneToo.object();
+        assertFalse(loading.isShowing());
     }
 
     /** J60: a guest keeps the wishlist in the app, and the server only resolves its ids (unknown ones left out). */
