@@ -18,7 +18,6 @@ import org.json.JSONObject;
 public class AddUserAddressService {
 
     static String TAG = AddUserAddressService.class.getSimpleName();
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Sends every field of saveUserAddressData as one flat object. The reply is read as a JSON
@@ -26,7 +25,7 @@ public class AddUserAddressService {
      */
     public static void getAddUserAddressService(Context mContext, SaveUserAddressData saveUserAddressData, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 

@@ -17,7 +17,6 @@ import org.json.JSONObject;
 public class ChangeUserProfilePasswordService {
 
     static String TAG = ChangeUserProfilePasswordService.class.getSimpleName();
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Sends the three passwords. The confirmation goes under the key com_password, and that name
@@ -25,7 +24,7 @@ public class ChangeUserProfilePasswordService {
      */
     public static void changeUserProfilePasswordService(Context mContext, String old_password, String new_password, String confirm_password, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 

@@ -16,10 +16,6 @@ import org.json.JSONObject;
 public class CheckPhoneValidateService {
 
     static String TAG = CheckPhoneValidateService.class.getSimpleName();
-    /**
-     * Shared by every call. It holds only the dialog from the latest call.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
 
     /**
@@ -28,7 +24,7 @@ public class CheckPhoneValidateService {
      */
     public static void getCheckPhoneValidateService(Context mContext, String phoneNumber, String phoneNumberCode, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 

@@ -16,17 +16,13 @@ import org.json.JSONObject;
 
 public class DeleteAddressService {
     static String TAG = DeleteAddressService.class.getSimpleName();
-    /**
-     * Shared by every call. It holds only the dialog from the latest call.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Deletes one address by its id, sent under address_id. The reply is read as a JSON array.
      */
     public static void deleteAddressService(Context mContext, String addressId, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 
 public class EditCartService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = EditCartService.class.getSimpleName();
 
     /**
@@ -25,7 +24,7 @@ public class EditCartService {
      * range check here.
      */
     public static void postChangeQtyOrRemoveProduct(Context mContext, String cart_item_id, final int ProductQty, final APICallback apiCallBack) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
         JSONObject jsonObject = new JSONObject();

@@ -17,17 +17,13 @@ import org.json.JSONObject;
 public class ForgotPasswordService {
 
     static String TAG = ForgotPasswordService.class.getSimpleName();
-    /**
-     * Shared by every call. It holds only the dialog from the latest call.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Sends emailID under user_email with no format check here. The reply is read as a JSON array.
      */
     public static void getForgotPasswordService(Context mContext, String emailID, final APICallback apiCallBack) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast requires mContext to be an Activity, or ClassCastException is thrown.
         progressViewDialog.showDialog((Activity) mContext);
 

@@ -16,7 +16,6 @@ import org.json.JSONObject;
  */
 public class GetContactDetailsService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetContactDetailsService";
 
     /**
@@ -25,7 +24,7 @@ public class GetContactDetailsService {
      */
     public static void getContactDetailsService(Context mContext, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();

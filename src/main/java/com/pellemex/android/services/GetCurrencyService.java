@@ -18,7 +18,6 @@ import org.json.JSONObject;
  */
 public class GetCurrencyService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetCurrencyService";
 
     /**
@@ -27,7 +26,7 @@ public class GetCurrencyService {
      */
     public static void getCurrencyService(Context mContext, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();

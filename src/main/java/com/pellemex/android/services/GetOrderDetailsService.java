@@ -18,7 +18,6 @@ import org.json.JSONObject;
  */
 public class GetOrderDetailsService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetOrderDetailsService";
 
     /**
@@ -27,7 +26,7 @@ public class GetOrderDetailsService {
      */
     public static void getGetOrderDetailsService(Context mContext, String order_id, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();

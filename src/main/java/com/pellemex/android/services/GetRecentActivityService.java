@@ -16,7 +16,6 @@ import org.json.JSONObject;
  */
 public class GetRecentActivityService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetRecentActivityService";
 
     /**
@@ -25,7 +24,7 @@ public class GetRecentActivityService {
      */
     public static void getGetRecentActivityService(Context mContext, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();

@@ -16,7 +16,6 @@ import org.json.JSONObject;
  */
 public class GetReferFriendService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetReferFriendService";
 
     /**
@@ -25,7 +24,7 @@ public class GetReferFriendService {
      */
     public static void getReferralService(Context mContext, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();

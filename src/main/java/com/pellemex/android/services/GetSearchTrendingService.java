@@ -17,7 +17,6 @@ import org.json.JSONObject;
  */
 public class GetSearchTrendingService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetSearchTrendingService";
 
     /**
@@ -26,7 +25,7 @@ public class GetSearchTrendingService {
      */
     public static void getSearchTrendingService(Context mContext, int store_id, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();

@@ -17,7 +17,6 @@ import org.json.JSONObject;
  */
 public class GetUserProfileService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "GetUserProfileService";
 
     /**
@@ -26,7 +25,7 @@ public class GetUserProfileService {
      */
     public static void getUserProfileService(Context mContext, final APICallback callback) {
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)mContext);
 
         JSONObject mJsonObject = new JSONObject();

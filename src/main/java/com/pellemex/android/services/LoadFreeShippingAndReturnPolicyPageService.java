@@ -18,14 +18,10 @@ import org.json.JSONObject;
  */
 public class LoadFreeShippingAndReturnPolicyPageService {
 
-    /**
-     * Only the dialog of the latest call is kept here.
-     */
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "LoadFreeShippingAndReturnPolicyPageService";
 
     public static void getLoadFreeShippingAndReturnPolicyPageService(Context ctx, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast sits outside the try, so a plain Context throws
         // ClassCastException to the caller and no request goes out.
         progressViewDialog.showDialog((Activity)ctx);

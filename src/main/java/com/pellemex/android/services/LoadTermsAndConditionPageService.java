@@ -18,13 +18,9 @@ import org.json.JSONObject;
  */
 public class LoadTermsAndConditionPageService {
 
-    /**
-     * A later call replaces this dialog reference.
-     */
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "LoadTermsAndConditionPageService";
     public static void getLoadTermsAndConditionPageService(Context ctx, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. This cast is outside the try, so another Context type throws
         // ClassCastException straight to the caller.
         progressViewDialog.showDialog((Activity)ctx);

@@ -16,10 +16,9 @@ import org.json.JSONObject;
  */
 public class OffersService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "OffersService";
     public static void getOffersService(Context ctx,final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast is outside the try, so another Context throws
         // ClassCastException to the caller.
         progressViewDialog.showDialog((Activity)ctx);

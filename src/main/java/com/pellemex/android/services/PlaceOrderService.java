@@ -20,10 +20,9 @@ import org.json.JSONObject;
  */
 public class PlaceOrderService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "PlaceOrderService";
     public static void getPlaceOrderService(Context ctx, String customer_email , String payment_method , String payment_proof , String player_id , final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast is outside the try, so another Context throws
         // ClassCastException to the caller.
         progressViewDialog.showDialog((Activity)ctx);

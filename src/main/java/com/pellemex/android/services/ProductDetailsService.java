@@ -18,10 +18,9 @@ import org.json.JSONObject;
  */
 public class ProductDetailsService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "ProductDetailsService";
     public static void getProductDetailService(Context ctx, int product_id , int offset , int limit, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast is outside the try, so another Context throws
         // ClassCastException before anything is sent.
         progressViewDialog.showDialog((Activity)ctx);

@@ -20,10 +20,9 @@ import org.json.JSONObject;
  */
 public class ProductService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "ProductService";
     public static void getProductService(Context ctx ,int category_type ,boolean HimIsSelected, String key_word , String category_code , int product_id, boolean byProductId, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. This cast runs outside the try.
         progressViewDialog.showDialog((Activity)ctx);
         JSONObject sendParams = new JSONObject();

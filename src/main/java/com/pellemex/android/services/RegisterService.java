@@ -18,14 +18,13 @@ import org.json.JSONObject;
  */
 public class RegisterService {
 
-    private static ProgressViewDialog progressViewDialog;
     static String TAG = "RegisterService";
 
 
     public static void getRegisterService(Context ctx, String user_prefix, String user_email
             , String user_password, boolean user_subscribe, int gender, String first_name, String last_name
             , String user_name, final APICallback callback) {
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // ctx must be an Activity. The cast is outside the try, so another Context throws
         // ClassCastException before anything is sent.
         progressViewDialog.showDialog((Activity) ctx);

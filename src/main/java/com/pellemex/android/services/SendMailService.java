@@ -18,14 +18,9 @@ import org.json.JSONObject;
 public class SendMailService {
 
     static String TAG = "SendMailService";
-    /**
-     * Static, so all calls share it. A second call before the first replies replaces it, and the
-     * first reply then closes the newer dialog.
-     */
-    private static ProgressViewDialog progressViewDialog;
     public static void getSendMailService(Context c, JSONObject jobj,final APICallback callback){
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // c must be an Activity. This cast runs before the try block, so a ClassCastException
         // reaches the caller.
         progressViewDialog.showDialog((Activity)c);

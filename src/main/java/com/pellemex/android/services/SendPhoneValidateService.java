@@ -15,10 +15,6 @@ import org.json.JSONObject;
 public class SendPhoneValidateService {
 
     static String TAG = "SendPhoneValidateService";
-    /**
-     * Shared by every call, so overlapping calls close whichever dialog was created last.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Posts the phone number and expects a single JSON object back, not an array. A progress
@@ -26,7 +22,7 @@ public class SendPhoneValidateService {
      */
     public static void getSendPhoneValidateService(Context c, String phone_number, final APICallback callback){
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // Any Context other than an Activity fails here, before the request is built.
         progressViewDialog.showDialog((Activity)c);
         JSONObject jobject = new JSONObject();

@@ -16,7 +16,6 @@ import org.json.JSONObject;
 public class SetCouponService {
 
     static String TAG = "SetCouponService";
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Applies a coupon code and passes the array reply on. A dialog is shown from the start until
@@ -24,7 +23,7 @@ public class SetCouponService {
      */
     public static void getSetCouponService(Context c, String coupon_code, final APICallback callback){
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // Requires an Activity. The cast sits outside the try, so a failure reaches the caller.
         progressViewDialog.showDialog((Activity)c);
 

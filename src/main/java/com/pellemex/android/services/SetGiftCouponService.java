@@ -16,18 +16,13 @@ import org.json.JSONObject;
 public class SetGiftCouponService {
 
     static String TAG = "SetGiftCouponService";
-    /**
-     * Static and shared, so a second call before the first replies replaces the dialog that both
-     * replies close.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Redeems a gift coupon. status_flag goes out as a JSON number, and coupon_code as given.
      */
     public static void getSetGiftCouponService(Context c, String coupon_code,int status_flag, final APICallback callback){
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // c must be an Activity. This cast is outside the try block.
         progressViewDialog.showDialog((Activity)c);
 

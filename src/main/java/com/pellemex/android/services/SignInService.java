@@ -16,17 +16,13 @@ import org.json.JSONObject;
 public class SignInService {
 
     static String TAG = "SignInService";
-    /**
-     * One dialog field for all calls. Overlapping sign-ins share the most recently created dialog.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Sends email and password as given, with no trimming or empty check, and returns the array
      * reply.
      */
     public static void getSignInService(Context c, String user_email, String user_password, final APICallback callback){
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // Only an Activity can be passed. Any other Context throws here, before the try.
         progressViewDialog.showDialog((Activity)c);
 

@@ -14,14 +14,13 @@ import org.json.JSONObject;
 
 public class SignOutService {
     static String TAG = "SignOutService";
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Signs out with an empty JSON object as the body, so no user fields are sent from here.
      */
     public static void getSignOutService(Context c,final APICallback callback){
 
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog((Activity)c);
 
         JSONObject jobject = new JSONObject();

@@ -16,10 +16,6 @@ import org.json.JSONObject;
 public class SocialMediaLoginService {
 
     static String TAG = "SocialMediaLoginService";
-    /**
-     * Shared static dialog; the last call made owns it.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Logs in with a social account. Email, name and token go out as strings, and type and gender
@@ -27,7 +23,7 @@ public class SocialMediaLoginService {
      * expects.
      */
     public static void getSocialMediaLoginService(Context c, String user_email, String user_name, String token, int type,int gender, final APICallback callback){
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // Requires an Activity, and the cast sits outside the try.
         progressViewDialog.showDialog((Activity)c);
 

@@ -16,13 +16,12 @@ import org.json.JSONObject;
 public class UpdateTelrPaymentStatusService {
 
     static String TAG = "UpdateTelrPaymentStatusService";
-    private static ProgressViewDialog progressViewDialog;
     /**
      * Reports a Telr payment result for an order. A null statusResponse still sends the request,
      * with an empty transaction_id, an empty comment and status "fail".
      */
     public static void updateTelrPaymentStatusService(Context c, String order_id, String method, StatusResponse statusResponse,final APICallback callback){
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // The cast needs an Activity and runs before the try.
         progressViewDialog.showDialog((Activity)c);
 

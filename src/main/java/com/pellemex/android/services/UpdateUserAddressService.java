@@ -16,10 +16,6 @@ import org.json.JSONObject;
 public class UpdateUserAddressService {
 
     static String TAG = "UpdateUserAddressService";
-    /**
-     * Static and shared by all calls, so overlapping updates close the latest dialog only.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Sends every field of addressData, including address_id, in one body, so unchanged fields
@@ -27,7 +23,7 @@ public class UpdateUserAddressService {
      * a null value.
      */
     public static void getUpdateUserAddressService(Context c,SaveUserAddressData addressData, final APICallback callback){
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // c must be an Activity. This cast fails outside the try for any other Context.
         progressViewDialog.showDialog((Activity)c);
 

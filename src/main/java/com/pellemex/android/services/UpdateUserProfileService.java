@@ -17,10 +17,6 @@ import org.json.JSONObject;
 public class UpdateUserProfileService {
 
     static String TAG = "UpdateUserProfileService";
-    /**
-     * One static dialog for every call, replaced each time this method runs.
-     */
-    private static ProgressViewDialog progressViewDialog;
 
     /**
      * Updates the user's names, email and subscription. A password is sent only when
@@ -29,7 +25,7 @@ public class UpdateUserProfileService {
     public static void getUpdateUserProfileService(Context c,String user_name,String user_first_name,String user_last_name,
                                                    String user_email,boolean isPasswordChange,String user_password,boolean user_subscribe,
                                                    final APICallback callback){
-        progressViewDialog = new ProgressViewDialog();
+        final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         // Requires an Activity, and the cast runs before the try block.
         progressViewDialog.showDialog((Activity)c);
         JSONObject jobject = new JSONObject();
