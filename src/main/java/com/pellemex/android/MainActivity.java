@@ -1314,15 +1314,15 @@ public class MainActivity extends EasyLocationAppCompatActivity implements Navig
      * sends the user to the store listing from either dialog button.
      */
     void StoreView(final int storeViewId) {
-        // The new store id is saved before the request is made. The session therefore holds it
-        // even if the request never answers.
-        sessionManager.setStoreViewStoreId(storeViewId);
         final ProgressViewDialog progressViewDialog = new ProgressViewDialog();
         progressViewDialog.showDialog(MainActivity.this);
 
         GetStoreViewService.getStoreVIew(getApplicationContext(), userSessionManager, storeViewId, new GetStoreViewAPICallback() {
             @Override
             public void onResponse(JSONArray jsonArray, String message) {
+                // The new store id is saved once its store view has come, before the store group
+                // picks its selected view by it.
+                sessionManager.setStoreViewStoreId(storeViewId);
                 // clearDashboardData ends by restarting MainActivity and finishing this one. The
                 // dialog is closed only after that restart has been requested.
                 clearDashboardData(jsonArray);
@@ -1335,6 +1335,7 @@ public class MainActivity extends EasyLocationAppCompatActivity implements Navig
 
             @Override
             public void onFailure(String message) {
+                progressViewDialog.closeDialog();
             }
 
             @Override

@@ -116,7 +116,7 @@ public class SplashActivity extends AppCompatActivity {
                 Container container = containerHolder.getContainer();
                 if (!containerHolder.getStatus().isSuccess()) {
                     Log.e("IL", "failure loading container");
-
+                    startMainActivity();
                     return;
                 }
                 ContainerHolderSingleton.setContainerHolder(containerHolder);

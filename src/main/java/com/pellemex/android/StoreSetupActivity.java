@@ -322,8 +322,7 @@ public class StoreSetupActivity extends AppCompatActivity {
                 try {
 
                     // The response is kept in the manager and also persisted.
-                    // parseDataStoreViewConfig reads the persisted copy back. A failure callback
-                    // leaves the flow where it is.
+                    // parseDataStoreViewConfig reads the persisted copy back.
                     StoreGroupManager.getInstance().setResponse_StoreView(StoreSetupActivity.this, response);
                     sessionManager.setSaveStoreGroupDataArray(response);
 
@@ -341,7 +340,8 @@ public class StoreSetupActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String message) {
-
+                progressViewDialog.closeDialog();
+                new WarningDialog().showDialog(StoreSetupActivity.this, "", message);
             }
         });
     }
@@ -554,9 +554,6 @@ public class StoreSetupActivity extends AppCompatActivity {
 
                 StyleConfigApplication.setStyleData(styleData);
 
-                // The version is saved before the language download finishes, so a later launch
-                // with the same version skips both requests.
-                sessionManager.setThemeVersionCode(styleData.getVersion());
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResponse);
                     // A missing "features" object is only logged, and the language download still
@@ -602,6 +599,10 @@ public class StoreSetupActivity extends AppCompatActivity {
                                             os.write(response.toString().getBytes());
                                             os.close();
 
+                                            // The version is saved once the language file is
+                                            // written, so a launch after a failed download
+                                            // fetches both again.
+                                            sessionManager.setThemeVersionCode(styleData.getVersion());
                                             appController.loadLanguageFile(storeName);
 
                                             didDowloadTheme();
@@ -615,7 +616,7 @@ public class StoreSetupActivity extends AppCompatActivity {
                             }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
-
+                                    progressViewDialog.closeDialog();
                                 }
                             });
 
@@ -636,7 +637,8 @@ public class StoreSetupActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(String message) {
-
+                progressViewDialog.closeDialog();
+                new WarningDialog().showDialog(StoreSetupActivity.this, "", message);
             }
         });
     }

@@ -121,6 +121,27 @@ public class SetupJobsTest {
         assertEquals(1, new SessionManager(AppRun.app()).getStoreId());
     }
 
+    /** J02-J04: store groups or a theme that cannot come stop the setup at a warning, not at a blank screen. */
+    @Test
+    public void failedSetupRequestsWarn() {
+        AppRun.launch();
+        StoreSetupActivity setup = AppRun.next(StoreSetupActivity.class);
+        CountryActivity country = AppRun.next(CountryActivity.class);
+        tap(withText(country.getWindow().getDecorView(), "United Arab Emirates"));
+        AppRun.server().stop();
+        answer(setup, country);
+        assertEquals("Request time out. Please check your network connection and try again", AppRun.closeWarning());
+
+        AppRun.launch();
+        setup = AppRun.next(StoreSetupActivity.class);
+        LanguageActivity language = AppRun.next(LanguageActivity.class);
+        tap(withText(language.getWindow().getDecorView(), "English"));
+        answer(setup, language);
+        // the store view was asked for online; the connection is gone when the theme is asked for
+        shadowOf((ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        assertEquals("No internet connection", AppRun.closeWarning());
+    }
+
     /** J05: an app older than the server's minimum is asked to update, at start and at a language switch. */
     @Test
     public void outdatedAppIsAskedToUpdate() {

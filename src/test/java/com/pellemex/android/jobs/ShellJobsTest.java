@@ -6,11 +6,14 @@ import static com.pellemex.android.AppRun.tap;
 import static com.pellemex.android.AppRun.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -115,6 +118,17 @@ public class ShellJobsTest {
         select(main, R.id.nav_language);
         main = AppRun.next(MainActivity.class);
         assertEquals("Home", drawer(main).getMenu().findItem(R.id.nav_home).getTitle().toString());
+        assertEquals(1, new SessionManager(AppRun.app()).getStoreViewStoreId());
+    }
+
+    /** J08 offline: the switch cannot load the Arabic store view; its progress closes and the store stays English. */
+    @Test
+    public void offlineLanguageSwitchKeepsTheLanguage() {
+        MainActivity main = AppRun.openShop();
+        AppRun.waitUntil("the home screen", () -> AppRun.dialogWith(R.id.gifImageView) == null);
+        shadowOf((ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        select(main, R.id.nav_language);
+        assertNull(AppRun.dialogWith(R.id.gifImageView));
         assertEquals(1, new SessionManager(AppRun.app()).getStoreViewStoreId());
     }
 
