@@ -61,7 +61,7 @@ public class StyleData implements Parcelable {
     }
 
     /**
-     * Reads 24 strings and then the int version, in the same order that writeToParcel writes them.
+     * Reads 25 strings and then the int version, in the same order that writeToParcel writes them.
      * Adding a field means adding it at the same position in both methods.
      */
     protected StyleData(Parcel in) {
@@ -89,6 +89,7 @@ public class StyleData implements Parcelable {
         section_text_color = in.readString();
         status_bar_background = in.readString();
         status_bar_text = in.readString();
+        bottom_bar_menu_color = in.readString();
         version = in.readInt();
     }
 
@@ -444,7 +445,10 @@ public class StyleData implements Parcelable {
     }
 
     public String getStatus_bar_background() {
-        this.status_bar_background = "#000000";
+        if (TextUtils.isEmpty(this.status_bar_background)) {
+            this.status_bar_background = "#000000";
+            return this.status_bar_background;
+        }
         return this.status_bar_background;
     }
 
@@ -518,6 +522,7 @@ public class StyleData implements Parcelable {
         dest.writeString(section_text_color);
         dest.writeString(status_bar_background);
         dest.writeString(status_bar_text);
+        dest.writeString(bottom_bar_menu_color);
         dest.writeInt(version);
     }
 }

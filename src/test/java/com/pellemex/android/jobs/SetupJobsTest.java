@@ -74,6 +74,7 @@ public class SetupJobsTest {
 
         GenderActivity gender = AppRun.next(GenderActivity.class);
         assertEquals(Color.parseColor("#D0021B"), StyleConfigApplication.getSpecial_price_color());
+        assertEquals(Color.parseColor("#7A7A7A"), StyleConfigApplication.getStatus_bar_background());
         assertEquals("For Him", ((TextView) gender.findViewById(R.id.tv_gender_him)).getText().toString());
         gender.findViewById(R.id.fl_gender_him).performClick();
         answer(setup, gender);
