@@ -215,6 +215,8 @@ public class JSONPostRequestResponse {
      * ForceUpdateResponse with the server message.
      */
     private void parsDataArrayGetStoreViewUpdate(JSONObject response, IParseArrayGetStoreViewListener mParseListener) {
+        if (mParseListener == null)
+            return;
         String status = null;
         String forceUpdate = "";
         String message = "";
@@ -265,6 +267,8 @@ public class JSONPostRequestResponse {
      * force_update is "1", in which case the string "1" is sent instead.
      */
     private void parsDataArray(JSONObject response, IParseArrayListener mParseListener) {
+        if (mParseListener == null)
+            return;
         String status = null;
         String forceUpdate = "";
         String message = "";
@@ -306,6 +310,8 @@ public class JSONPostRequestResponse {
      * empty object.
      */
     private void parsDataObject(JSONObject response, IParseObjectListener mParseListener) {
+        if (mParseListener == null)
+            return;
         String status = null;
         String message = "";
         JSONObject jsonObject = new JSONObject();

@@ -1,5 +1,6 @@
 package com.pellemex.android.api_request_response;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -41,10 +42,7 @@ public class JSONRequestResponse {
         getResponseObject(url, tag, reqCode, listnerV2, null);
     }
 
-    public void getResponseObject(String url, String tag, int reqCode, IParseListenerV2 listnerV2, Bundle params) {
-        // The listener and code are kept in fields and read when the reply arrives. A second call
-        // on the same instance before the first completes sends both replies to the newer listener
-        // with the newer code.
+    public void getResponseObject(String url, String tag, final int reqCode, final IParseListenerV2 listnerV2, Bundle params) {
         this.listnerV2 = listnerV2;
         this.reqCode = reqCode;
 
@@ -52,8 +50,8 @@ public class JSONRequestResponse {
 
             @Override
             public void onResponse(JSONObject response) {
-                if (JSONRequestResponse.this.listnerV2 != null) {
-                    JSONRequestResponse.this.listnerV2.SuccessResponse(response, JSONRequestResponse.this.reqCode);
+                if (listnerV2 != null) {
+                    listnerV2.SuccessResponse(response, reqCode);
                 }
             }
         };
@@ -62,11 +60,19 @@ public class JSONRequestResponse {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                if (JSONRequestResponse.this.listnerV2 != null) {
-                    JSONRequestResponse.this.listnerV2.ErrorResponse(error, JSONRequestResponse.this.reqCode);
+                if (listnerV2 != null) {
+                    listnerV2.ErrorResponse(error, reqCode);
                 }
             }
         };
+        if (params != null && !params.isEmpty()) {
+            // The parameters go in the query string, e.g. url?page=2&size=10.
+            Uri.Builder builder = Uri.parse(url).buildUpon();
+            for (String key : params.keySet()) {
+                builder.appendQueryParameter(key, String.valueOf(params.get(key)));
+            }
+            url = builder.build().toString();
+        }
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url, null, successListener, errorListener);
 
