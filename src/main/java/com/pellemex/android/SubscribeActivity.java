@@ -162,7 +162,7 @@ public class SubscribeActivity extends AppCompatActivity implements SubscriberCa
     public void gotoMainScreen() {
         Intent i = new Intent(getApplicationContext(), LoginActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
         finish();
     }

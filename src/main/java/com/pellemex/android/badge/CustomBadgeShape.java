@@ -29,7 +29,7 @@ public class CustomBadgeShape extends BadgeShape {
     private static int getBorderColor(Context context) {
         Resources.Theme theme = context.getTheme();
         TypedValue typedValue = new TypedValue();
-        if (theme.resolveAttribute(R.color.badgeTextBoxColor, typedValue, true)) {
+        if (theme.resolveAttribute(R.attr.badgeTextBoxColor, typedValue, true)) {
             return typedValue.data;
         } else {
             // Colour 0 is fully transparent, so when the attribute does not resolve the ring is

@@ -66,9 +66,7 @@ public class BaseFragment extends Fragment {
 
     public static void hideKeyboard(Activity activity) {
         InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // toggleSoftInput flips the keyboard's current state, so the outcome depends on whether
-        // the keyboard is open when this is called.
-        inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        inputManager.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 
     /**
@@ -169,6 +167,8 @@ public class BaseFragment extends Fragment {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             format = NumberFormat.getInstance(Locale.forLanguageTag("ar"));
+        } else {
+            format = NumberFormat.getInstance(new Locale("ar"));
         }
         try {
             StringBuilder stringBuilder = new StringBuilder();

@@ -318,7 +318,7 @@ public class GoogleTagManager {
         bundle.putString("category", "remove_from_cart");
 
 
-        bundle.putString("action", "product_name");
+        bundle.putString("action", productname);
 
 
         firebaseAnalytics.logEvent("remove_from_cart", bundle);

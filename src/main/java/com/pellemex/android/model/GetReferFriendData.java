@@ -109,7 +109,7 @@ public class GetReferFriendData implements Parcelable {
      * Share links for the referral. Every getter returns "" in place of null or an empty string,
      * so callers need no null check.
      */
-    public class SocialLinks implements Parcelable {
+    public static class SocialLinks implements Parcelable {
         @Expose
         @SerializedName("twitter_url")
         private String twitterUrl;
@@ -119,7 +119,7 @@ public class GetReferFriendData implements Parcelable {
         private String insta_url;
         private String linkedin_url;
         private String google_url;
-        public final Creator<SocialLinks> CREATOR = new Creator<SocialLinks>() {
+        public static final Creator<SocialLinks> CREATOR = new Creator<SocialLinks>() {
             @Override
             public SocialLinks createFromParcel(Parcel in) {
                 return new SocialLinks(in);
@@ -135,11 +135,14 @@ public class GetReferFriendData implements Parcelable {
         }
 
         /**
-         * Reads twitterUrl then facebookUrl, the same order writeToParcel writes them.
+         * Reads the links in the same order writeToParcel writes them.
          */
         public SocialLinks(Parcel in) {
             twitterUrl = in.readString();
             facebookUrl = in.readString();
+            insta_url = in.readString();
+            linkedin_url = in.readString();
+            google_url = in.readString();
         }
 
         public String getTwitterUrl() {
@@ -176,6 +179,9 @@ public class GetReferFriendData implements Parcelable {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(twitterUrl);
             dest.writeString(facebookUrl);
+            dest.writeString(insta_url);
+            dest.writeString(linkedin_url);
+            dest.writeString(google_url);
         }
 
         public String getInsta_url() {

@@ -66,12 +66,6 @@ public class MyAddressManager {
 
     public void setMyAddressData(MyAddressData myAddressData) {
         this.myAddressData = myAddressData;
-        // After this, getInstance returns a new, empty manager. Callers that still hold this
-        // object keep using it.
-        ourInstance = new MyAddressManager();
-        // Leaves this instance's list empty, and fixed-size, because it comes from parsing an
-        // empty array.
-        setResponse_cart(new JSONArray());
     }
 
 

@@ -56,6 +56,7 @@ public class StoreGroupManager {
         if (storeViewCallBack != null) {
             if (storeViewCallBack.size() > 0) {
                 for (StoreGroupData storeGroupData : storeViewCallBack) {
+                    if (storeGroupData.getStoreviews() == null) continue;
                     for (StoreviewsData storeviewsData : storeGroupData.getStoreviews()) {
                         // A group is chosen when any of its store views has a group id equal to
                         // the saved one. Otherwise the first group is returned, and null if the

@@ -159,11 +159,14 @@ public class CustomGrayColorRatingBar extends LinearLayout {
             // This reduces to 2*x*n/width, rounded to halves. With width 500, 10 stars and x=130,
             // that is 5.2, rounded to 5, which gives 2.5.
             float pos = x / ((float)getWidth() / (mMaxStars * 3.0f)) / 3.0f * 2.0f;
+            if(pos < 0) pos = 0f;
+            if(pos > mMaxStars * 2) pos = mMaxStars * 2;
             return (float) (Math.round(pos) / 2.0);
         } else {
             // With width 500, 10 stars and x=130, the result is 2.6, rounded to 3.
             float pos = Math.round(x / ((float)getWidth() / mMaxStars));
             if(pos < 0) pos = 1f;
+            if(pos > mMaxStars) pos = mMaxStars;
             return pos;
         }
     }
