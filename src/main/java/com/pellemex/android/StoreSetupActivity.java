@@ -655,7 +655,7 @@ public class StoreSetupActivity extends AppCompatActivity {
     public void gotoHowTo() {
         Intent iSubscribe = new Intent(getApplicationContext(), SubscribeActivity.class);
         iSubscribe.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        iSubscribe.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        iSubscribe.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(iSubscribe);
         finish();
     }
@@ -700,7 +700,7 @@ public class StoreSetupActivity extends AppCompatActivity {
 
         in.putExtra("push", getIntent().getBundleExtra("push"));
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(in);
         finish();
     }
