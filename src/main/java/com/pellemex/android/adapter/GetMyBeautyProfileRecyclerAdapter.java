@@ -24,6 +24,7 @@ import com.wx.wheelview.widget.WheelView;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -51,8 +52,8 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
     View layout;
     MyBeautyFragment reviewByPlaceFragment;
     /**
-     * Values picked in multiselect rows, set in the slot (0 to 2) of the option view that
-     * produced them.
+     * Values picked in any multiselect row, set in the slot (0 to 2) of the option view that
+     * produced them. Each row also keeps its own values in its selected options.
      */
     public List<String> multiSelectedOptions = new ArrayList<>();
     /**
@@ -93,13 +94,16 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Slot N belongs to option view N: the value replaces that slot's earlier one.
+     * Slot N belongs to option view N: the value replaces that slot's earlier one, in
+     * multiSelectedOptions and in the row's own options.
      */
-    private void setMultiSelectedOption(int slot, String value) {
-        while (multiSelectedOptions.size() <= slot) {
-            multiSelectedOptions.add("");
+    private void setMultiSelectedOption(List<String> rowOptions, int slot, String value) {
+        for (List<String> options : Arrays.asList(multiSelectedOptions, rowOptions)) {
+            while (options.size() <= slot) {
+                options.add("");
+            }
+            options.set(slot, value);
         }
-        multiSelectedOptions.set(slot, value);
     }
 
     /**
@@ -390,7 +394,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
 
                 // Stored values are matched by value. The j-th stored value puts its key into
                 // option view j+1, and stored values past the third are not shown.
-                List<String> selectedOptions2 = accountDataList.get(position).getSelectedOption();
+                final List<String> selectedOptions2 = accountDataList.get(position).getSelectedOption();
                 if (selectedOptions2.size() > 0) {
                     for (int i = 0; i < optionValues2.size(); i++) {
                         for (int j = 0; j < accountDataList.get(position).getSelectedOption().size(); j++) {
@@ -401,13 +405,13 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 if (dataOptionValues.equals(setSelectedOptions)) {
                                     if (j == 0) {
                                         multiSelectHolder.tv_multiselect_option_1.setText(optionKeyName);
-                                        setMultiSelectedOption(0, setSelectedOptions);
+                                        setMultiSelectedOption(selectedOptions2, 0, setSelectedOptions);
                                     } else if (j == 1) {
                                         multiSelectHolder.tv_multiselect_option_2.setText(optionKeyName);
-                                        setMultiSelectedOption(1, setSelectedOptions);
+                                        setMultiSelectedOption(selectedOptions2, 1, setSelectedOptions);
                                     } else if (j == 2) {
                                         multiSelectHolder.tv_multiselect_option_3.setText(optionKeyName);
-                                        setMultiSelectedOption(2, setSelectedOptions);
+                                        setMultiSelectedOption(selectedOptions2, 2, setSelectedOptions);
                                     }
                                 }
                             }
@@ -429,7 +433,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 // looked up from it.
                                 String selectedValue = finalMultiSelectedData.get(selectedItem);
                                 Log.e("jordan", "" + selectedValue);
-                                setMultiSelectedOption(0, selectedValue);
+                                setMultiSelectedOption(selectedOptions2, 0, selectedValue);
                             }
 
                             @Override
@@ -450,7 +454,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 String selectedValue = finalMultiSelectedData.get(selectedItem);
                                 Log.e("jordan", "" + selectedValue);
                                 // Slot 1 belongs to the second option view.
-                                setMultiSelectedOption(1, selectedValue);
+                                setMultiSelectedOption(selectedOptions2, 1, selectedValue);
                             }
 
                             @Override
@@ -471,7 +475,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                                 String selectedValue = finalMultiSelectedData.get(selectedItem);
                                 Log.e("jordan", "" + selectedValue);
                                 // Slot 2 belongs to the third option view.
-                                setMultiSelectedOption(2, selectedValue);
+                                setMultiSelectedOption(selectedOptions2, 2, selectedValue);
                             }
 
                             @Override

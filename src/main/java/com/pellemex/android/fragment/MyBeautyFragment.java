@@ -134,15 +134,18 @@ public class MyBeautyFragment extends BaseFragment {
         btn_submit_beauty_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isValid turns true only in the date branch below. If no non-empty date is
-                // collected, the "valid date" warning is shown and nothing is posted.
-                boolean isValid = false;
+                // A date field sets isValid false, and only a non-empty date that parses in the
+                // date branch below sets it true again; otherwise the "valid date" warning is
+                // shown and nothing is posted. A profile without a date field stays valid.
+                boolean isValid = true;
                 String appointmentDate = "";
                 JSONObject params = new JSONObject();
                 Log.e("Size.............",""+adapter.accountDataList.size());
                 if(adapter.accountDataList.size() > 0){
                     for (int i = 0; i < adapter.accountDataList.size(); i++) {
                         try {
+                            if(adapter.accountDataList.get(i).getInput().equals("date"))
+                                isValid = false;
                             // A "date" or "select" field sends its first selected option as a
                             // single value. For a "date" field that option is also kept as
                             // appointmentDate.
@@ -153,14 +156,14 @@ public class MyBeautyFragment extends BaseFragment {
                                     params.put(adapter.accountDataList.get(i).getAttributeCode(), adapter.accountDataList.get(i).getSelectedOption().get(0));
                                 }
                             } else {
-                                // Every other input type gets the same
-                                // adapter.multiSelectedOptions array under its own attribute code.
-                                // The code is added only when that array is non-empty.
+                                // Every other input type gets the options picked in its own
+                                // row under its attribute code. The code is added only when
+                                // that list is non-empty.
                                 JSONArray jsonArray = new JSONArray();
-                                if(adapter.multiSelectedOptions.size() > 0)
+                                if(adapter.accountDataList.get(i).getSelectedOption().size() > 0)
                                 {
-                                    for(int m = 0 ; m < adapter.multiSelectedOptions.size() ; m++) {
-                                        jsonArray.put(m,adapter.multiSelectedOptions.get(m));
+                                    for(int m = 0 ; m < adapter.accountDataList.get(i).getSelectedOption().size() ; m++) {
+                                        jsonArray.put(m,adapter.accountDataList.get(i).getSelectedOption().get(m));
                                     }
                                     params.put(adapter.accountDataList.get(i).getAttributeCode(), jsonArray);
                                 }
