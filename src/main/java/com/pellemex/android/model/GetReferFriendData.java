@@ -84,6 +84,10 @@ public class GetReferFriendData implements Parcelable {
     }
 
     public SocialLinks getSocialLinks() {
+        // Empty links until a response brings some, as on the referral screen before its data
+        // comes, so callers need no null check.
+        if (socialLinks == null)
+            socialLinks = new SocialLinks();
         return socialLinks;
     }
 

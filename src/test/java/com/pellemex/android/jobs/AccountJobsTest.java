@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
@@ -145,6 +146,20 @@ public class AccountJobsTest {
         main.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("50", text(referFriend(main), R.id.tv_active_balance_key));
+    }
+
+    /** J19 offline: the referral data never comes, and a social icon finds no link instead of stopping the app. */
+    @Test
+    public void referAFriendOfflineFindsNoSocialLink() throws Exception {
+        String email = "kai" + System.nanoTime() + "@example.com";
+        shopper(email, "Kai", "Moss");
+        MainActivity main = signedIn(email);
+        Fragment home = dashboard(main);
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home.getView().findViewById(R.id.ll_refer_a_friend).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRun.shown(main).getView().findViewById(R.id.iv_fb_her).performClick();
+        assertEquals("This link is not available yet.", closeWarning());
     }
 
     @Test
