@@ -152,8 +152,7 @@ public class ContactUsFragment extends BaseFragment {
                 else {
 
                     try {
-                        // The email is trimmed only for validation. The untrimmed text is what
-                        // gets sent.
+                        // The email is checked and sent trimmed.
                         if(DataHelper.isValidEmail(et_email_ContactUs.getText().toString().trim())){
                             JSONObject obj = new JSONObject();
                             obj.put("name", et_name_ContactUs.getText().toString());
@@ -161,7 +160,7 @@ public class ContactUsFragment extends BaseFragment {
                             obj.put("phone", "");
                             obj.put("subject", "");
                             obj.put("comment", et_Comment_ContactUs.getText().toString());
-                            obj.put("email", et_email_ContactUs.getText().toString());
+                            obj.put("email", et_email_ContactUs.getText().toString().trim());
 
                             SendMailService.getSendMailService(mContext, obj, new APICallback() {
                                 @Override

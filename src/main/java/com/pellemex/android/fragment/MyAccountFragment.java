@@ -160,7 +160,7 @@ public class MyAccountFragment extends BaseFragment {
     public void bindEvents(final View view) {
         // The screen is reported to tag manager only when the global flag is on.
         if (Globals.isGTMEnable) {
-            googleTagManager.setScreenName(ScreenName.MyAddress, ScreenClass.Profile);
+            googleTagManager.setScreenName(ScreenName.Profile, ScreenClass.Profile);
         }
         /*Handling RTL layout*/
         if (AppController.getInstance().isRTLLayout()) {

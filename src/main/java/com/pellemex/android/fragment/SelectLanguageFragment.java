@@ -119,7 +119,7 @@ public class SelectLanguageFragment extends BaseFragment {
         sessionManager.setStoreViewStoreId(storeId);
         Intent intent = new Intent(mContext, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         ((MainActivity) getActivity()).finish();
     }

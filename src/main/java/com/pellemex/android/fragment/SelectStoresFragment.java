@@ -116,7 +116,7 @@ public class SelectStoresFragment extends BaseFragment {
         sessionManager.setStoreId(storeId);
         Intent intent = new Intent(mContext, SplashActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The splash screen is started before MainActivity finishes, so the app keeps a visible
         // activity during the switch.
         startActivity(intent);
