@@ -80,11 +80,11 @@ public class WebViewFragment extends BaseFragment {
         // The store check comes before the theme check, so the KSA store gets the main blog even
         // under the Him theme.
         if (AppController.getInstance().isStoreKSA()) {
-            htmlUrl = "http://shop.example/blog/";
+            htmlUrl = "https://shop.example/blog/";
         } else if (AppController.getInstance().isThemeForHim()) {
-            htmlUrl = "http://shop.example/blog-him/";
+            htmlUrl = "https://shop.example/blog-him/";
         } else {
-            htmlUrl = "http://shop.example/blog/";
+            htmlUrl = "https://shop.example/blog/";
         }
         webview_Ad.loadUrl(htmlUrl);
         webview_Ad.setWebViewClient(new MyWebViewClient());

@@ -54,7 +54,7 @@ public class ContentScreensTest {
         drawer(main, R.id.nav_blog);
         WebViewFragment blog = (WebViewFragment) shown(main);
         WebView page = blog.getView().findViewById(R.id.webview_Ad);
-        assertEquals("http://shop.example/blog/", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://shop.example/blog/", shadowOf(page).getLastLoadedUrl());
         assertEquals(main.getString(R.string.title_blog), main.getSupportActionBar().getTitle());
 
         navigationButton(main).performClick();
@@ -64,7 +64,7 @@ public class ContentScreensTest {
         drawer(main, R.id.nav_for_her_him);
         drawer(main, R.id.nav_blog);
         page = shown(main).getView().findViewById(R.id.webview_Ad);
-        assertEquals("http://shop.example/blog-him/", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://shop.example/blog-him/", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class ContentScreensTest {
 
         drawer(main, R.id.nav_blog);
         WebView page = shown(main).getView().findViewById(R.id.webview_Ad);
-        assertEquals("http://shop.example/blog/", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://shop.example/blog/", shadowOf(page).getLastLoadedUrl());
 
         socialLink(main, R.string.screens_follow_instagram).performClick();
         assertEquals("https://www.instagram.com/samplestoresa/", shadowOf(main).getNextStartedActivity().getDataString());
