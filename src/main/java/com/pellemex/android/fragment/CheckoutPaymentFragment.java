@@ -640,9 +640,8 @@ public class CheckoutPaymentFragment extends BaseFragment {
             public void onResponse(JSONObject jsonObject, String message) {
                 try {
                     // price_usd is the server's conversion of grandTotal, and the PayPal payment
-                    // is built in USD from it. getStuffToBuy wraps it with new BigDecimal(double),
-                    // which keeps the double's exact binary value, so 10.1 becomes
-                    // 10.0999999999999996447286321199499070644378662109375 rather than 10.1.
+                    // is built in USD from it. getStuffToBuy wraps it with BigDecimal.valueOf,
+                    // which keeps the digits as written, so 10.1 stays 10.1.
                     double gTotal = Double.parseDouble(jsonObject.getString("price_usd"));
                     PayPalPayment thingToBuy = getStuffToBuy(gTotal, PayPalPayment.PAYMENT_INTENT_SALE);
                     Intent intent = new Intent(getActivity(), PaymentActivity.class);
@@ -675,7 +674,7 @@ public class CheckoutPaymentFragment extends BaseFragment {
                 // first cart product, quantity 1, and the whole converted total as its price. With
                 // shipping and tax set to 0, total equals subtotal equals gTotal.
                 for (int j = 0; j < 1; j++) {
-                    items[j] = new PayPalItem(cartProductDataList.get(j).getProduct_name(), quantity, new BigDecimal(gTotal), "USD", String.valueOf(cartProductDataList.get(j).getProduct_id()));
+                    items[j] = new PayPalItem(cartProductDataList.get(j).getProduct_name(), quantity, BigDecimal.valueOf(gTotal), "USD", String.valueOf(cartProductDataList.get(j).getProduct_id()));
                 }
                 BigDecimal subtotal = PayPalItem.getItemTotal(items);
                 BigDecimal shipping = new BigDecimal(0);
@@ -917,6 +916,10 @@ public class CheckoutPaymentFragment extends BaseFragment {
             @Override
             public void onFailure(String message) {
                 Log.e("getGetOrderConfig", "message" + message);
+                progressViewDialog.closeDialog();
+                if (getActivity() != null) {
+                    new WarningDialog().showDialog(getActivity(), "", message);
+                }
             }
         });
     }
@@ -1034,7 +1037,7 @@ public class CheckoutPaymentFragment extends BaseFragment {
 
     /**
      * payment_method is updated before the request, so it already holds the new code while the
-     * save is in flight. A failure is silent.
+     * save is in flight. A failure shows the server's message.
      */
     public void savePaymentMethod(String PaymentMethodCode) {
         payment_method = PaymentMethodCode;
@@ -1052,7 +1055,9 @@ public class CheckoutPaymentFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(String message) {
-
+                    if (getActivity() != null) {
+                        new WarningDialog().showDialog(getActivity(), "", message);
+                    }
                 }
             });
         } catch (Exception e) {

@@ -58,8 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 
 import shopserver.TestHooks;
 
@@ -228,7 +226,8 @@ public class CheckoutJobsTest {
         buy.performClick();
         Intent payPal = payPalScreen(main);
         PayPalPayment payment = payPal.getParcelableExtra(PaymentActivity.EXTRA_PAYMENT);
-        assertEquals(new BigDecimal("42.89"), new BigDecimal(payment.toJSONObject().getString("amount")).setScale(2, RoundingMode.HALF_UP));
+        // the gateway takes an amount in cents
+        assertEquals("42.89", payment.toJSONObject().getString("amount"));
         assertEquals("USD", payment.toJSONObject().getString("currency_code"));
         shadowOf(main).receiveResult(payPal, Activity.RESULT_CANCELED, null);
         waitUntil("idle", () -> true);
