@@ -448,6 +448,8 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
             // content.
             et_phone.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
+                    // A changed number is not the one verified.
+                    resetPhoneNumberUI();
                     if (s.length() == 0) {
                         bt_verify.setEnabled(false);
                         bt_verify.setBackground(getResources().getDrawable(R.drawable.button_background_gray));
@@ -585,16 +587,15 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
                             // First and last name are joined with one space. The required check
                             // ensures neither part is blank.
                             saveUserAddressData.setName(et_first_name.getText().toString().trim() + " " + et_last_name.getText().toString().trim());
-                            // The country code always comes from the store config, in update mode
-                            // too. The city list in update mode was built from the address's own
-                            // country code.
-                            saveUserAddressData.setCountry_code("" + StoreViewManager.getStoreViewCallBack().getStoreConfig().getCountry_code());
+                            // The country code is the one the city list was built from: the
+                            // address's own in update mode, the store config's otherwise.
+                            saveUserAddressData.setCountry_code("" + (isForUpdate ? myAddressData.getCountry_code() : StoreViewManager.getStoreViewCallBack().getStoreConfig().getCountry_code()));
                             saveUserAddressData.setState_code("");
                             saveUserAddressData.setState_name("");
                             saveUserAddressData.setZip(et_po.getText().toString().trim());
-                            // Sends the number captured at the last Verify or Confirm tap, not the
-                            // current text. Edits made after that tap are not saved, and the value
-                            // stays "" if neither button was tapped.
+                            // Sends the number captured at the last Verify or Confirm tap. An edit
+                            // after that tap clears the verification, so the number sent is the one
+                            // shown.
                             saveUserAddressData.setPhone(phoneNumber);
                             saveUserAddressData.setStreet(et_address.getText().toString().trim());
                             saveUserAddressData.setCity(tv_city.getText().toString().trim());
@@ -677,7 +678,8 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
 
     /**
      * Every outcome goes to checkout. On failure, on an object reply, or if parsing throws, the
-     * myAddressData already held is passed on, and in add mode that is whatever onCreate left.
+     * myAddressData already held is passed on, and in add mode that is whatever onCreate left:
+     * null, for which checkout asks for an address.
      */
     public void getMyAddress() {
         MyAddressService.getMyAddressService(mContext, new APICallback() {
@@ -719,7 +721,7 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
 
         if (checkoutPaymentFragment != null) {
 
-            args.putString("selectedShippingAddressId", firstAddressData.getAddress_id());
+            args.putString("selectedShippingAddressId", firstAddressData == null ? "" : firstAddressData.getAddress_id());
             args.putParcelable("myShippingAddressData", firstAddressData);
             args.putBoolean("isFromGifting", getArguments().getBoolean("isFromGifting"));
 
@@ -749,8 +751,8 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
 
     /**
      * Gate for Save. If every one of first name, last name, phone, address and city is empty, this
-     * returns false at once. Otherwise a city must be picked, and first name, last name and phone
-     * must be non-blank. Title and PO box are never required.
+     * returns false at once. Otherwise a city must be picked, and first name, last name, phone and
+     * address must be non-blank. Title and PO box are never required.
      */
     public boolean checkAllRequiredShippingParam() {
 
@@ -766,11 +768,8 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
                 return false;
             if (et_phone.getText().toString().trim().equals(""))
                 return false;
-            if (et_phone.getText().toString().trim().length() >= 10) {
-                if (et_address.getText().toString().trim().equals("") || et_address.getText().toString().trim().equals(""))
-                    return false;
-
-            }
+            if (et_address.getText().toString().trim().equals(""))
+                return false;
 
             return true;
         } else {

@@ -76,6 +76,17 @@ public class AddressJobsTest {
         pick("Dubai");
         assertEquals("Dubai", text(form, R.id.tv_cityAddMyAddress));
         verifyWithTheCodeSent(form, "+971" + phone);
+        // the number is changed once verified: the new one must be verified too
+        phone = freshPhone();
+        type(form, R.id.et_phoneAddMyAddress, phone);
+        form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
+        assertEquals(key("k_please_verify_phone_number"), closeWarning());
+        verifyWithTheCodeSent(form, "+971" + phone);
+        // the street is required
+        type(form, R.id.et_addressAddMyAddress, " ");
+        form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
+        assertEquals(key("k_please_select_all_require_fields"), closeWarning());
+        type(form, R.id.et_addressAddMyAddress, "12 Palm Street");
         form.findViewById(R.id.bt_SaveAddMyAddress).performClick();
 
         home = shown(main, HomeFragment.class);
