@@ -234,8 +234,11 @@ public class GiftForFragment extends BaseFragment {
                     e.printStackTrace();
                 } finally {
 
-                    // finally makes sure the cart opens even when event tracking throws.
-                    gotoCartFragment();
+                    // finally makes sure the cart opens even when event tracking throws; a form
+                    // left before the answer came opens nothing.
+                    if (getActivity() != null) {
+                        gotoCartFragment();
+                    }
                 }
             }
 

@@ -285,8 +285,11 @@ public class ProductDetailFragment extends BaseFragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Runs in finally so the cart opens even when event tracking throws.
-                    gotoCartFragment();
+                    // Runs in finally so the cart opens even when event tracking throws; a screen
+                    // left before the answer came opens nothing.
+                    if (getActivity() != null) {
+                        gotoCartFragment();
+                    }
                 }
             }
 
@@ -395,14 +398,9 @@ public class ProductDetailFragment extends BaseFragment {
                                 setUiPageViewController(0, false);
                             }
                         }
-                        // Stops at the first product already in the cart, so the button ends up
-                        // styled for that product, or for the last product when none is in the
-                        // cart; product_id is overwritten on each check.
-                        for (int i = 0; i < productDetailDatas.size(); i++) {
-                            if (checkProductIsInCart(i)) {
-                                break;
-                            }
-                        }
+                        // The button is styled for the page shown; product_id is overwritten
+                        // with that page's id.
+                        checkProductIsInCart(intro_images.getCurrentItem());
                     }
                     checkEmptyContent();
                     if (getArguments() != null) {

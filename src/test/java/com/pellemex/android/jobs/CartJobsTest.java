@@ -64,6 +64,26 @@ public class CartJobsTest {
         assertFalse(add.isClickable());
     }
 
+    /** J30: with the second box in the bag, the box screen opens again on the first box, which can still be added. */
+    @Test
+    public void onlyTheBoxInTheBagReadsAdded() {
+        MainActivity main = AppRun.openShop();
+        shown(main, DashboardFragment.class).getView().findViewById(R.id.ll_product).performClick();
+        View products = shown(main, ProductDetailFragment.class).getView();
+        ViewPager pager = products.findViewById(R.id.pager_dashboard);
+        loaded(pager);
+        pager.setCurrentItem(1);
+        products.findViewById(R.id.btnADDTOCART).performClick();
+        cartRows(shown(main, CartFragment.class).getView(), 1);
+
+        main.onBackPressed();
+        View again = shown(main, ProductDetailFragment.class).getView();
+        loaded(again.findViewById(R.id.pager_dashboard));
+        TextView add = again.findViewById(R.id.btnADDTOCART);
+        assertEquals("Add to bag", add.getText().toString());
+        assertTrue(add.isClickable());
+    }
+
     /** J59: the box's screen reaches Analytics as a screen view under its name, and Add to bag reaches Adjust with its event token. */
     @Test
     public void theBoxScreenAndAddToBagAreTracked() {
