@@ -59,6 +59,7 @@ public class DashboardFragment extends BaseFragment implements SubscriberCallbac
     //This is the code for auto sliding.
     Handler handler;
     Runnable Update = null;
+    Timer swipeTimer;
     /**
      * Set only in setUiPageViewController; it is the wrap point for currentPage.
      */
@@ -684,12 +685,12 @@ public class DashboardFragment extends BaseFragment implements SubscriberCallbac
     }
 
     /**
-     * Starts the banner auto-slide. NUM_PAGES is taken from the IMAGES_BANNER_FOR array chosen in
-     * bindEvents, not from the server banner list. The first tick comes after AUTO_SLIDER_INTERVAL
-     * ms and then repeats every AUTO_SLIDER_INTERVAL ms.
+     * Starts the banner auto-slide over the server's banners. The first tick comes after
+     * AUTO_SLIDER_INTERVAL ms and then repeats every AUTO_SLIDER_INTERVAL ms, until the view is
+     * destroyed.
      */
     private void setUiPageViewController() {
-        NUM_PAGES = IMAGES_BANNER_FOR.length;
+        NUM_PAGES = productDetailDatas.size();
         //Auto start of viewpager
         handler = new Handler();
         Update = new Runnable() {
@@ -702,7 +703,7 @@ public class DashboardFragment extends BaseFragment implements SubscriberCallbac
                 pager_dashboard.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         // TimerTask runs on the Timer's own thread. Posting through handler makes setCurrentItem
         // run on the looper thread that created the Handler, which is the thread that called this
         // method.
@@ -727,6 +728,14 @@ public class DashboardFragment extends BaseFragment implements SubscriberCallbac
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
+    }
+
     // fetching the data from the server.
     public void getBanners() {
         // Only a JSONObject response is used. An array response or a failure leaves the dashboard
@@ -734,7 +743,10 @@ public class DashboardFragment extends BaseFragment implements SubscriberCallbac
         GetBannersService.getBannersService(mContext, new APICallback() {
             @Override
             public void onResponse(JSONObject response, String Message) {
-                setBannerDatas(response);
+                // A dashboard left before the answer came has no view to fill.
+                if (getView() != null) {
+                    setBannerDatas(response);
+                }
             }
 
             @Override

@@ -289,7 +289,7 @@ public class SearchFragment extends BaseFragment {
     public void gotoProductsFragment(int categoryId, String search_keyword) {
         InputMethodManager keyboard = (InputMethodManager)
                 getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        keyboard.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        keyboard.hideSoftInputFromWindow(etSearchKeyword.getWindowToken(), 0);
         if (!isSearchKeywordPresent(search_keyword)) {
             // Concatenation turns a null keyword into the text "null".
             searchHistoryArrayList.add(0, "" + search_keyword);
