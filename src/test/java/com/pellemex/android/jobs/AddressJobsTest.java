@@ -323,7 +323,7 @@ public class AddressJobsTest {
         assertNotNull(code);
         ((EditText) dialog.findViewById(R.id.et_enter_validate_code_MyAddress)).setText(code);
         dialog.findViewById(R.id.btn_Verify).performClick();
-        waitUntil("the code to be taken", () -> TestHooks.phoneCode(AppRun.server(), number) == null);
+        waitUntil("the number verified", () -> "Your mobile number is verified.".equals(text(dialog.getWindow().getDecorView(), R.id.tv_send_phone_msg)));
         dialog.findViewById(R.id.iv_close).performClick();
     }
 

@@ -136,7 +136,7 @@ public class GiftJobsTest {
         Dialog verify = dialogWith(R.id.btn_Verify);
         ((EditText) verify.findViewById(R.id.et_enter_validate_code_MyAddress)).setText(TestHooks.phoneCode(server(), "+971" + phone));
         verify.findViewById(R.id.btn_Verify).performClick();
-        waitUntil("phone verified", () -> TestHooks.phoneCode(server(), "+971" + phone) == null);
+        waitUntil("phone verified", () -> "Your mobile number is verified.".equals(((TextView) verify.findViewById(R.id.tv_send_phone_msg)).getText().toString()));
         verify.findViewById(R.id.iv_close).performClick();
         form.getView().findViewById(R.id.bt_SaveAddMyAddress).performClick();
     }
