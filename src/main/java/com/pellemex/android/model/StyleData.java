@@ -447,7 +447,6 @@ public class StyleData implements Parcelable {
     public String getStatus_bar_background() {
         if (TextUtils.isEmpty(this.status_bar_background)) {
             this.status_bar_background = "#000000";
-            return this.status_bar_background;
         }
         return this.status_bar_background;
     }
