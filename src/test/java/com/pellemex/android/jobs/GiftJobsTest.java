@@ -132,7 +132,8 @@ public class GiftJobsTest {
         ListView cities = dialogWith(R.id.listViewShipping).findViewById(R.id.listViewShipping);
         shadowOf(cities).performItemClick(1);
         form.getView().findViewById(R.id.bt_verifyAddMyAddress).performClick();
-        waitUntil("code sent", () -> TestHooks.phoneCode(server(), "+971" + phone) != null);
+        waitUntil("code sent", () -> dialogWith(R.id.btn_Verify) != null
+                && dialogWith(R.id.btn_Verify).findViewById(R.id.ll_validate_code_MyAddress).getVisibility() == View.VISIBLE);
         Dialog verify = dialogWith(R.id.btn_Verify);
         ((EditText) verify.findViewById(R.id.et_enter_validate_code_MyAddress)).setText(TestHooks.phoneCode(server(), "+971" + phone));
         verify.findViewById(R.id.btn_Verify).performClick();
