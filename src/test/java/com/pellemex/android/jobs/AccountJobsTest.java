@@ -48,7 +48,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 /**
- * Jobs J16 (sign out), J17 (account dashboard), J18 (edit account information), J19 (refer a friend) and J62 (the
+ * Sign out, the account dashboard, editing the account information, refer a friend and the
  * profile and change-password services), for a shopper who signed in with e-mail on the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -148,7 +148,7 @@ public class AccountJobsTest {
         assertEquals("50", text(referFriend(main), R.id.tv_active_balance_key));
     }
 
-    /** J19 offline: the referral data never comes, and a social icon finds no link instead of stopping the app. */
+    /** Refer a friend offline: the referral data never comes, and a social icon finds no link instead of stopping the app. */
     @Test
     public void referAFriendOfflineFindsNoSocialLink() throws Exception {
         String email = "kai" + System.nanoTime() + "@example.com";

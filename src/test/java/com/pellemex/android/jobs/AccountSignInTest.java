@@ -65,8 +65,7 @@ import java.util.concurrent.Executor;
 import shopserver.TestHooks;
 
 /**
- * Jobs J11 (sign in with email), J12 (sign up), J13 (Facebook login), J14 (forgot password) and J15 (leave sign-in
- * as a guest), each started where the shopper starts it: the home screen's account icon or the cart's login link.
+ * Sign in with email, sign up, Facebook login, forgot password and leaving sign-in as a guest, each started where the shopper starts it: the home screen's account icon or the cart's login link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import shopserver.TestHooks;
 
 /**
- * The address jobs (J22 address book, J23 add, J24 edit, J25 phone verification, J69 delete) run from the account
+ * The address jobs (address book, add, edit, phone verification, delete) run from the account
  * screen against the shop server, as a signed-in shopper of the English UAE store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class AddressJobsTest {
     private MainActivity main;
     private String email;
 
-    /** J23 (with J25's dialog): the account screen's "add an address" form, saved, shows as the default address. */
+    /** With the phone verification dialog: the account screen's "add an address" form, saved, shows as the default address. */
     @Test
     public void addAnAddressFromTheAccountScreen() {
         HomeFragment home = account();
@@ -98,7 +98,7 @@ public class AddressJobsTest {
         assertEquals(shipping, text(home.getView(), R.id.tv_default_address));
     }
 
-    /** J22: the address book, opened from the account screen, says when it is empty and lists what was saved. */
+    /** The address book, opened from the account screen, says when it is empty and lists what was saved. */
     @Test
     public void addressBookListsTheSavedAddresses() {
         HomeFragment home = account();
@@ -118,7 +118,7 @@ public class AddressJobsTest {
         assertEquals(email, text(row, R.id.tv_email));
     }
 
-    /** J24: the edit icon of a row opens the form filled in; a cleared first name is refused, the change saved. */
+    /** The edit icon of a row opens the form filled in; a cleared first name is refused, the change saved. */
     @Test
     public void editAnAddressFromTheBook() {
         HomeFragment home = account();
@@ -148,7 +148,7 @@ public class AddressJobsTest {
         assertEquals("12 Palm Street\nSharjah, United Arab Emirates, 5544", text(row(main), R.id.tv_address));
     }
 
-    /** J25: the Verify dialog sends a code; no code sends nothing, a wrong one offers to go on unverified, the right one verifies. */
+    /** The Verify dialog sends a code; no code sends nothing, a wrong one offers to go on unverified, the right one verifies. */
     @Test
     public void verifyThePhoneNumberWithTheCodeSent() {
         HomeFragment home = account();
@@ -182,7 +182,7 @@ public class AddressJobsTest {
         assertNull(TestHooks.phoneCode(AppRun.server(), "+971" + phone));
     }
 
-    /** J25: closing the dialog while the code sent waits for entry leaves the number unverified, and Save asks for it. */
+    /** Closing the dialog while the code sent waits for entry leaves the number unverified, and Save asks for it. */
     @Test
     public void aCodeSentButNotEnteredLeavesTheNumberUnverified() {
         account().getView().findViewById(R.id.ll_add_new_address).performClick();
@@ -201,7 +201,7 @@ public class AddressJobsTest {
         assertEquals(key("k_please_verify_phone_number"), closeWarning());
     }
 
-    /** J69: the delete service removes the address the caller names; a second delete of it fails with the server's message. */
+    /** The delete service removes the address the caller names; a second delete of it fails with the server's message. */
     @Test
     public void deleteAnAddress() {
         account();
@@ -215,7 +215,7 @@ public class AddressJobsTest {
         assertEquals("This address was not found.", delete(first.getAddress_id()).failure());
     }
 
-    /** C8: "make it default" makes the new address the default shipping address only, "billing address" the billing one only. */
+    /** "make it default" makes the new address the default shipping address only, "billing address" the billing one only. */
     @Test
     public void defaultAndBillingFlagsAreSavedApart() {
         HomeFragment home = account();

@@ -40,11 +40,11 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
-/** J30 add to cart, J32 view cart, J33 remove an item, J34 coupon code (cart), J35 gift code, J36 cart to checkout, J59 tracking. */
+/** Add to cart, view cart, remove an item, coupon code (cart), gift code, cart to checkout, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
 
-    /** J30: Add to bag puts the box in the cart and opens it; back on the box, it reads "Added to bag" and cannot be added twice. */
+    /** Add to bag puts the box in the cart and opens it; back on the box, it reads "Added to bag" and cannot be added twice. */
     @Test
     public void addToBagOpensTheCartAndTheBoxCannotBeAddedTwice() {
         MainActivity main = AppRun.openShop();
@@ -64,7 +64,7 @@ public class CartJobsTest {
         assertFalse(add.isClickable());
     }
 
-    /** J30: two adds to the bag, the second before the first answers (a double tap), each close their own loading dialog. */
+    /** Two adds to the bag, the second before the first answers (a double tap), each close their own loading dialog. */
     @Test
     public void overlappingAddsCloseTheirLoadingDialogs() {
         MainActivity main = AppRun.openShop();
@@ -77,7 +77,7 @@ public class CartJobsTest {
         assertFalse(loading.isShowing());
     }
 
-    /** J30: with the second box in the bag, the box screen opens again on the first box, which can still be added. */
+    /** With the second box in the bag, the box screen opens again on the first box, which can still be added. */
     @Test
     public void onlyTheBoxInTheBagReadsAdded() {
         MainActivity main = AppRun.openShop();
@@ -97,7 +97,7 @@ public class CartJobsTest {
         assertTrue(add.isClickable());
     }
 
-    /** J59: the box's screen reaches Analytics as a screen view under its name, and Add to bag reaches Adjust with its event token. */
+    /** The box's screen reaches Analytics as a screen view under its name, and Add to bag reaches Adjust with its event token. */
     @Test
     public void theBoxScreenAndAddToBagAreTracked() {
         MainActivity main = AppRun.openShop();
@@ -121,7 +121,7 @@ public class CartJobsTest {
         return false;
     }
 
-    /** J32: the cart icon shows each box with its price, the subtotal, and, for a guest, the sign-in link. */
+    /** The cart icon shows each box with its price, the subtotal, and, for a guest, the sign-in link. */
     @Test
     public void cartShowsItsBoxesAndSubtotal() {
         MainActivity main = AppRun.openShop();
@@ -141,7 +141,7 @@ public class CartJobsTest {
         assertEquals("Continue shopping", text(cart, R.id.btnCheckout));
     }
 
-    /** J33: removing the last box empties the cart, whose button then leads to the products. */
+    /** Removing the last box empties the cart, whose button then leads to the products. */
     @Test
     public void removingTheLastBoxEmptiesTheCart() {
         MainActivity main = AppRun.openShop();
@@ -158,7 +158,7 @@ public class CartJobsTest {
         loaded(shown(main, ProductDetailFragment.class).getView().findViewById(R.id.pager_dashboard));
     }
 
-    /** J34 in the cart: Apply with no code warns; a valid code shows the server's message, the discount and the new total. */
+    /** A coupon code in the cart: Apply with no code warns; a valid code shows the server's message, the discount and the new total. */
     @Test
     public void couponCodeInTheCartShowsItsDiscount() {
         MainActivity main = AppRun.openShop();
@@ -180,7 +180,7 @@ public class CartJobsTest {
         assertEquals("AED 126", text(cart, R.id.tv_grand_total));
     }
 
-    /** J35: Apply with no gift code warns; a valid gift code shows the server's message with the card's balance. */
+    /** Apply with no gift code warns; a valid gift code shows the server's message with the card's balance. */
     @Test
     public void giftCodeInTheCartShowsItsBalance() {
         MainActivity main = AppRun.openShop();
@@ -199,7 +199,7 @@ public class CartJobsTest {
         assertEquals(View.GONE, cart.findViewById(R.id.bt_appy_gift_code).getVisibility());
     }
 
-    /** J34/J35: a code the server refuses (an inactive coupon, an expired gift card) changes nothing in the cart. */
+    /** A code the server refuses (an inactive coupon, an expired gift card) changes nothing in the cart. */
     @Test
     public void refusedCodesLeaveTheCartAsItWas() {
         MainActivity main = AppRun.openShop();
@@ -222,7 +222,7 @@ public class CartJobsTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.bt_appy_gift_code).getVisibility());
     }
 
-    /** J36: a guest's checkout leads to sign-in, which comes back to the cart (now the customer's); checkout then opens. */
+    /** A guest's checkout leads to sign-in, which comes back to the cart (now the customer's); checkout then opens. */
     @Test
     public void guestCheckoutSignsInAndComesBackToTheCart() throws Exception {
         String email = "cart" + System.nanoTime() + "@example.com";

@@ -37,11 +37,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J26 dashboard, J27 a banner's target, J28 products of a category, J29 search, J68 catalogue services. */
+/** The dashboard, a banner's target, products of a category, search, the catalogue services. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
 
-    /** J26: the home screen shows the store's banners, subscriber raves, past boxes and the three how-it-works steps. */
+    /** The home screen shows the store's banners, subscriber raves, past boxes and the three how-it-works steps. */
     @Test
     public void dashboardShowsBannersRavesPastBoxesAndHowItWorks() {
         MainActivity main = AppRun.openShop();
@@ -60,7 +60,7 @@ public class CatalogueJobsTest {
     }
 
     /**
-     * C26: in Arabic the rave and past-box pagers open on their last page, which holds the first card; a dashboard
+     * In Arabic the rave and past-box pagers open on their last page, which holds the first card; a dashboard
      * built again from the cached banners (home tapped again) must show the same cards as the one from the server.
      */
     @Test
@@ -78,7 +78,7 @@ public class CatalogueJobsTest {
         assertEquals(pastBox, currentCard(loaded(again, R.id.pager_pastboxes), R.id.PostBoxtitle));
     }
 
-    /** J27: a product banner opens the product pager on its product; the blog banner opens the blog. */
+    /** A product banner opens the product pager on its product; the blog banner opens the blog. */
     @Test
     public void bannersOpenTheirProductOrTheBlog() {
         MainActivity main = AppRun.openShop();
@@ -95,7 +95,7 @@ public class CatalogueJobsTest {
         shown(main, WebViewFragment.class);
     }
 
-    /** J28: the products tile shows the boxes of the shopper's theme, each with its price per month and Add to bag. */
+    /** The products tile shows the boxes of the shopper's theme, each with its price per month and Add to bag. */
     @Test
     public void productsTileShowsTheBoxesOfTheTheme() {
         MainActivity main = AppRun.openShop();
@@ -110,7 +110,7 @@ public class CatalogueJobsTest {
         assertEquals(View.GONE, products.findViewById(R.id.category_products_empty).getVisibility());
     }
 
-    /** J26/J28 in the KSA store: vouchers are "coming soon", and the boxes are those for her whatever the theme. */
+    /** The dashboard and products in the KSA store: vouchers are "coming soon", and the boxes are those for her whatever the theme. */
     @Test
     public void ksaStoreHasNoVouchersYetAndShowsBoxesForHer() {
         MainActivity main = AppRun.openShop(2, 1, true);
@@ -127,7 +127,7 @@ public class CatalogueJobsTest {
     }
 
     /**
-     * J29 from its start displayView(1): the trending terms show; searching only spaces warns; a keyword opens the
+     * Search from its start displayView(1): the trending terms show; searching only spaces warns; a keyword opens the
      * products that match it and is kept in the search history.
      */
     @Test
@@ -156,7 +156,7 @@ public class CatalogueJobsTest {
     }
 
     /**
-     * J29 history: newest first, at most ten; a keyword already there (in any case) is not added again. A trending
+     * Search history: newest first, at most ten; a keyword already there (in any case) is not added again. A trending
      * term, tapped, is searched and kept like a typed one.
      */
     @Test
@@ -188,7 +188,7 @@ public class CatalogueJobsTest {
         assertEquals(expected, new SearchHistoryManager(main).getSearchHistoryList());
     }
 
-    /** J68: the catalogue services as their callers would use them: categories, spot products, a product by id. */
+    /** The catalogue services as their callers would use them: categories, spot products, a product by id. */
     @Test
     public void catalogueServicesAnswerTheirCallers() throws JSONException {
         MainActivity main = AppRun.openShop();

@@ -63,7 +63,7 @@ import java.lang.reflect.Field;
 import shopserver.TestHooks;
 
 /**
- * Checkout (J37-J45): the delivery address, the shipping and payment methods, the order by an offline method, Telr,
+ * Checkout: the delivery address, the shipping and payment methods, the order by an offline method, Telr,
  * PayPal and HyperPay, the confirmation screen and the rate-the-app dialog, each from the cart's checkout button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +130,7 @@ public class CheckoutJobsTest {
         assertEquals(157.5, amount(checkout, R.id.tv_total_value), 0);
     }
 
-    /** J38, J39: a tap on a method's row, beside its radio, chooses it as the radio does; only the chosen one shows its description. */
+    /** A tap on a method's row, beside its radio, chooses it as the radio does; only the chosen one shows its description. */
     @Test
     public void tappingAMethodsRowChoosesIt() {
         MainActivity main = shopper(1);

@@ -31,7 +31,7 @@ import java.util.Map;
 import shopserver.TestHooks;
 
 /**
- * Job J51: the contact-us form, from its start MainActivity.displayView(17) (the contact choice screen) to the mail
+ * The contact-us form, from its start MainActivity.displayView(17) (the contact choice screen) to the mail
  * the shop server keeps in its outbox; and the checks and failures on its way.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs J48 (blog), J49 (our history), J50 (live chat), J52 (social links) and J53 (mirror), each started from the
+ * The blog, our history, live chat, social links and the mirror, each started from the
  * drawer of the home screen as the shopper starts it.
  */
 @RunWith(RobolectricTestRunner.class)

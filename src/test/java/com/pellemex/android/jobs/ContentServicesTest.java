@@ -29,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs J63 (FAQ, shipping-and-returns and terms pages), J64 (list and set the currency), J65 (store locator), J66
- * (contact details) and J67 (latest-version check): services no screen calls yet, called as a screen of the
+ * The FAQ, shipping-and-returns and terms pages, listing and setting the currency, the store locator, the contact
+ * details and the latest-version check: services no screen calls yet, called as a screen of the
  * running app would, against the shop server.
  */
 @RunWith(RobolectricTestRunner.class)

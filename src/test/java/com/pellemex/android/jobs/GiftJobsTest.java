@@ -46,11 +46,11 @@ import java.util.Map;
 
 import shopserver.TestHooks;
 
-/** Send a gift box (J31): from the dashboard's gifting tile to the gift code on the confirmation. */
+/** Send a gift box: from the dashboard's gifting tile to the gift code on the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
 
-    /** Also C24: the gift order keeps isFromGifting when the first address is added inside checkout. */
+    /** The gift order keeps isFromGifting when the first address is added inside checkout. */
     @Test
     public void giftBoxOrderShowsTheGiftCodeSentToTheRecipient() {
         MainActivity main = shopper();

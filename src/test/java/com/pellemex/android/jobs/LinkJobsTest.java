@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job J54: the deep links UriReaderActivity reads, each followed through the splash and the store setup to the
+ * The deep links UriReaderActivity reads, each followed through the splash and the store setup to the
  * screen it names, for a returning shopper of the English UAE store with the For Her theme.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class LinkJobsTest {
         AppRun.returningShopper(1, 1, false);
     }
 
-    /** Links to products: a category's products (C4, C7) and one product's page. */
+    /** Links to products: a category's products and one product's page. */
     @Test
     public void productLinksOpenTheirProducts() {
         MainActivity main = open("com.pellemex.android://products?category_id=him");
@@ -60,7 +60,7 @@ public class LinkJobsTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.pager_dashboard)).getCurrentItem());
     }
 
-    /** Links to the cart, the gifting form and the offers; a link reaching a reader that is already open (C1). */
+    /** Links to the cart, the gifting form and the offers; a link reaching a reader that is already open. */
     @Test
     public void shopLinksOpenCartGiftingAndOffers() {
         ActivityController<UriReaderActivity> reader = Robolectric.buildActivity(UriReaderActivity.class,
@@ -83,7 +83,7 @@ public class LinkJobsTest {
         AppRun.next(LoginActivity.class);
     }
 
-    /** The payment callback (C2) hands the checkout id to the app and closes, without starting the app again. */
+    /** The payment callback hands the checkout id to the app and closes, without starting the app again. */
     @Test
     public void paymentCallbackIsHandedOnWithoutRestart() {
         UriReaderActivity reader = Robolectric.buildActivity(UriReaderActivity.class,

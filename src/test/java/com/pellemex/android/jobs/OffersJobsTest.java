@@ -25,11 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J46 offers, J47 redeem an offer. */
+/** Offers, and redeeming an offer. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {
 
-    /** J46, J47: the offers icon shows the store's vouchers in a grid; Redeem opens the voucher with its terms and expiry date. */
+    /** The offers icon shows the store's vouchers in a grid; Redeem opens the voucher with its terms and expiry date. */
     @Test
     public void vouchersShowInAGridAndRedeemingOneOpensIt() {
         MainActivity main = AppRun.openShop();
@@ -51,7 +51,7 @@ public class OffersJobsTest {
                 ((ColorDrawable) voucher.findViewById(R.id.ll_redeem_offer_bg_dialog).getBackground()).getColor());
     }
 
-    /** J47: Redeem tapped twice before the voucher answers: each request closes its own loading dialog. */
+    /** Redeem tapped twice before the voucher answers: each request closes its own loading dialog. */
     @Test
     public void overlappingRedeemsCloseTheirLoadingDialogs() {
         MainActivity main = AppRun.openShop();

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Order history, order detail and re-order (J61), called as their callers would, on a placed order. */
+/** Order history, order detail and re-order, called as their callers would, on a placed order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
 

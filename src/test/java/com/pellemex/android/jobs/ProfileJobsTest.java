@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 
 /**
- * The beauty profile (J20, from the account screen's fragment switch) and the survey screen (J21, from its deep link),
+ * The beauty profile (from the account screen's fragment switch) and the survey screen (from its deep link),
  * run against the shop server as a signed-in shopper of the English UAE store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class ProfileJobsTest {
 
     private MainActivity main;
 
-    /** J20 with C16: date wheels, a single-select wheel and the multi-select sheet (third slot first, first slot twice), saved and read back. */
+    /** Date wheels, a single-select wheel and the multi-select sheet (third slot first, first slot twice), saved and read back. */
     @Test
     public void fillInTheBeautyProfileAndReadItBack() {
         RecyclerView list = profile(account());
@@ -81,7 +81,7 @@ public class ProfileJobsTest {
         assertEquals("Hydration", text(concerns, R.id.tv_multiselect_option_2));
     }
 
-    /** J20: the questions load under the loading dialog, which their answer closes. */
+    /** The questions load under the loading dialog, which their answer closes. */
     @Test
     public void questionsLoadUnderTheLoadingDialog() {
         account();
@@ -93,7 +93,7 @@ public class ProfileJobsTest {
         assertFalse(loading.isShowing());
     }
 
-    /** C10, C11: Save with no option picked warns instead of posting; a date never picked warns instead of crashing. */
+    /** Save with no option picked warns instead of posting; a date never picked warns instead of crashing. */
     @Test
     public void saveWarnsOfNoOptionAndOfNoDate() {
         RecyclerView list = profile(account());
@@ -107,7 +107,7 @@ public class ProfileJobsTest {
         assertEquals(key("k_please_select_a_valid_date"), closeWarning());
     }
 
-    /** J21: the surveys deep link sends a guest to sign in, and shows a signed-in shopper the survey with its answers. */
+    /** The surveys deep link sends a guest to sign in, and shows a signed-in shopper the survey with its answers. */
     @Test
     public void surveyOpensFromItsDeepLink() {
         AppRun.returningShopper(1, 1, false);

@@ -44,12 +44,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs J01-J07: the first launch, from the splash through store, language, theme and gender setup to sign-in; J58.
+ * The first launch, from the splash through store, language, theme and gender setup to sign-in; the crash handler.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
 
-    /** J01-J04, J06, J07: a first launch sets up the UAE English store, its theme and texts, For Him, then sign-in. */
+    /** A first launch sets up the UAE English store, its theme and texts, For Him, then sign-in. */
     @Test
     public void firstLaunchSetsUpStoreLanguageThemeAndGenderThenOffersSignIn() {
         AppRun.launch();
@@ -98,7 +98,7 @@ public class SetupJobsTest {
         assertEquals(1, session.getThemeVersionCode());
     }
 
-    /** J02: without a connection the country choice stops at a warning; once online, the next launch goes on. */
+    /** Without a connection the country choice stops at a warning; once online, the next launch goes on. */
     @Test
     public void offlineFirstLaunchWarnsAndResumesOnceOnline() {
         ConnectivityManager connectivity = (ConnectivityManager) AppRun.app().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -122,7 +122,7 @@ public class SetupJobsTest {
         assertEquals(1, new SessionManager(AppRun.app()).getStoreId());
     }
 
-    /** J02-J04: store groups or a theme that cannot come stop the setup at a warning, not at a blank screen. */
+    /** Store groups or a theme that cannot come stop the setup at a warning, not at a blank screen. */
     @Test
     public void failedSetupRequestsWarn() {
         AppRun.launch();
@@ -143,7 +143,7 @@ public class SetupJobsTest {
         assertEquals("No internet connection", AppRun.closeWarning());
     }
 
-    /** J05: an app older than the server's minimum is asked to update, at start and at a language switch. */
+    /** An app older than the server's minimum is asked to update, at start and at a language switch. */
     @Test
     public void outdatedAppIsAskedToUpdate() {
         MainActivity main = AppRun.openShop();
@@ -158,7 +158,7 @@ public class SetupJobsTest {
         assertFalse(setup.isFinishing());
     }
 
-    /** J58: the launched app deploys its crash handler; the error screen it opens offers Restart, which opens the app. */
+    /** The launched app deploys its crash handler; the error screen it opens offers Restart, which opens the app. */
     @Test
     public void crashHandlerIsDeployedAndItsErrorScreenRestartsTheApp() {
         AppRun.launch();

@@ -47,7 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Locale;
 
 /**
- * Jobs J08-J10 and the app shell: the footer bar and the drawer of the home screen.
+ * The language, theme and country switches and the app shell: the footer bar and the drawer of the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
@@ -99,7 +99,7 @@ public class ShellJobsTest {
         AppRun.next(LoginActivity.class);
     }
 
-    /** J08: the drawer's language item reloads the home screen in Arabic, and back. */
+    /** The drawer's language item reloads the home screen in Arabic, and back. */
     @Test
     public void drawerSwitchesLanguage() {
         MainActivity main = AppRun.openShop();
@@ -121,7 +121,7 @@ public class ShellJobsTest {
         assertEquals(1, new SessionManager(AppRun.app()).getStoreViewStoreId());
     }
 
-    /** J08 offline: the switch cannot load the Arabic store view; its progress closes and the store stays English. */
+    /** Offline, the language switch cannot load the Arabic store view; its progress closes and the store stays English. */
     @Test
     public void offlineLanguageSwitchKeepsTheLanguage() {
         MainActivity main = AppRun.openShop();
@@ -132,7 +132,7 @@ public class ShellJobsTest {
         assertEquals(1, new SessionManager(AppRun.app()).getStoreViewStoreId());
     }
 
-    /** J09: the drawer's For Him / For Her item flips the theme and reloads the home screen. */
+    /** The drawer's For Him / For Her item flips the theme and reloads the home screen. */
     @Test
     public void drawerTogglesForHimForHer() {
         MainActivity main = AppRun.openShop();
@@ -145,7 +145,7 @@ public class ShellJobsTest {
         assertTrue(before != after);
     }
 
-    /** J10: the drawer's country item runs the setup again; backing out keeps the store, choosing KSA in Arabic switches. */
+    /** The drawer's country item runs the setup again; backing out keeps the store, choosing KSA in Arabic switches. */
     @Test
     public void drawerChangesCountry() {
         MainActivity main = AppRun.openShop();

@@ -41,7 +41,7 @@ import java.util.Map;
 import shopserver.TestHooks;
 
 /**
- * Jobs J55-J57: a OneSignal notification opened, an FCM message shown and opened, the app's location reported on
+ * A OneSignal notification opened, an FCM message shown and opened, the app's location reported on
  * install and on start; for a returning shopper of the English UAE store.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class SignalJobsTest {
         AppLocationManager.isAppStart = appStarted;
     }
 
-    /** J55: an opened order notification brings the app up on its home screen; another kind is left alone. */
+    /** An opened order notification brings the app up on its home screen; another kind is left alone. */
     @Test
     public void openedOrderNotificationOpensTheApp() throws Exception {
         opened("{\"screen_name\":\"promotion\"}");
@@ -74,7 +74,7 @@ public class SignalJobsTest {
         shown(AppRun.next(MainActivity.class), DashboardFragment.class);
     }
 
-    /** J56 (C17): an FCM data message is shown as a notification whose tap opens the app with the message. */
+    /** An FCM data message is shown as a notification whose tap opens the app with the message. */
     @Test
     public void pushMessageIsShownAndOpensTheApp() {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
@@ -98,7 +98,7 @@ public class SignalJobsTest {
         shown(main, DashboardFragment.class);
     }
 
-    /** J57: the first location fix after install is sent as the install; a later start sends its last known place. */
+    /** The first location fix after install is sent as the install; a later start sends its last known place. */
     @Test
     public void locationIsSentOnInstallAndOnStart() {
         shadowOf(AppRun.app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);

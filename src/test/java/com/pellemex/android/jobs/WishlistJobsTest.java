@@ -24,11 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J60: the six wishlist services, as their callers would use them (no screen of the app calls them). */
+/** The six wishlist services, as their callers would use them (no screen of the app calls them). */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistJobsTest {
 
-    /** J60: a customer adds boxes one by one and several at once, pages through them, removes one and moves one to the cart. */
+    /** A customer adds boxes one by one and several at once, pages through them, removes one and moves one to the cart. */
     @Test
     public void customersWishlistKeepsAddsRemovesAndMovesToTheCart() throws JSONException {
         MainActivity main = AppRun.openShop();
@@ -65,7 +65,7 @@ public class WishlistJobsTest {
         assertEquals(ids("2"), ids(left.object()));
     }
 
-    /** J60: two adds, then two removals, each started before the one before answers: every call closes its own loading dialog. */
+    /** Two adds, then two removals, each started before the one before answers: every call closes its own loading dialog. */
     @Test
     public void overlappingCallsCloseTheirLoadingDialogs() throws JSONException {
         MainActivity main = AppRun.openShop();
@@ -88,7 +88,7 @@ public class WishlistJobsTest {
         assertFalse(loading.isShowing());
     }
 
-    /** J60: a guest keeps the wishlist in the app, and the server only resolves its ids (unknown ones left out). */
+    /** A guest keeps the wishlist in the app, and the server only resolves its ids (unknown ones left out). */
     @Test
     public void guestWishlistIsResolved() throws JSONException {
         MainActivity main = AppRun.openShop();
