@@ -48,14 +48,14 @@ public class GoogleTagManager {
 
 
     public void trackGTMTransaction
-            (String strppn, Number subTotal, Number tax, Number shipping, String orderId) {
+            (String coupon, Number subTotal, Number tax, Number shipping, String orderId) {
         // Each Number is converted through its string form; for example, Integer 12 becomes "12"
         // and then 12.0. A null argument yields "null", which throws NumberFormatException.
         double subTotalValue = Double.parseDouble(String.valueOf(subTotal));
         double taxValue = Double.parseDouble(String.valueOf(tax));
         double shippingValue = Double.parseDouble(String.valueOf(shipping));
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.COUPON, strppn);
+        bundle.putString(FirebaseAnalytics.Param.COUPON, coupon);
         // Currency comes from the current store config, so StoreViewManager must already hold a
         // callback.
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, StoreViewManager.getStoreViewCallBack().getStoreConfig().getCurrency_code());
