@@ -20,7 +20,7 @@ public class StoreGroupManager {
 
     public static Context mContext;
 
-    public static List<StoreGroupData> storeViewCallBack = new ArrayList<>();
+    public static List<StoreGroupData> storeGroupDataList = new ArrayList<>();
 
 
     SessionManager sessionManager;
@@ -45,7 +45,7 @@ public class StoreGroupManager {
         Gson gson = new Gson();
         try {
             // If parsing fails, the previous list stays. A successful result is a fixed-size list.
-            storeViewCallBack = Arrays.asList(gson.fromJson(jsonArray.toString(), StoreGroupData[].class));
+            storeGroupDataList = Arrays.asList(gson.fromJson(jsonArray.toString(), StoreGroupData[].class));
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -53,9 +53,9 @@ public class StoreGroupManager {
     }
 
     public StoreGroupData getSelectedGroup() {
-        if (storeViewCallBack != null) {
-            if (storeViewCallBack.size() > 0) {
-                for (StoreGroupData storeGroupData : storeViewCallBack) {
+        if (storeGroupDataList != null) {
+            if (storeGroupDataList.size() > 0) {
+                for (StoreGroupData storeGroupData : storeGroupDataList) {
                     if (storeGroupData.getStoreviews() == null) continue;
                     for (StoreviewsData storeviewsData : storeGroupData.getStoreviews()) {
                         // A group is chosen when any of its store views has a group id equal to
@@ -67,7 +67,7 @@ public class StoreGroupManager {
                     }
                 }
 
-                return storeViewCallBack.get(0);
+                return storeGroupDataList.get(0);
             }
         } else {
             return null;
