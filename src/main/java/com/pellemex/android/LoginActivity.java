@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity {
         // reset the shipping address data to blank
         MyAddressManager addressManager = new MyAddressManager();
         addressManager.reset();
-        addressManager.setResponse_cart(new JSONArray());
+        addressManager.setResponse_MyAddressData(new JSONArray());
         addressManager.setMyAddressData(new MyAddressData());
         addressManager.setMyAddressData(new ArrayList<MyAddressData>());
         addressManager.setMyAddressDataArrayList(new ArrayList<MyAddressData>());
@@ -49,7 +49,7 @@ public class LoginActivity extends AppCompatActivity {
         // The shared singleton is cleared the same way, so address and cart data from an earlier
         // session do not carry into this login.
         MyAddressManager.getInstance().reset();
-        MyAddressManager.getInstance().setResponse_cart(new JSONArray());
+        MyAddressManager.getInstance().setResponse_MyAddressData(new JSONArray());
         MyAddressManager.getInstance().setMyAddressData(new MyAddressData());
         MyAddressManager.getInstance().setMyAddressData(new ArrayList<MyAddressData>());
         MyAddressManager.getInstance().setMyAddressDataArrayList(new ArrayList<MyAddressData>());

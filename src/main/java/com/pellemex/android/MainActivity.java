@@ -1374,7 +1374,7 @@ public class MainActivity extends EasyLocationAppCompatActivity implements Navig
     private void clearDashboardData(JSONArray jsonArray) {
         AppController.getInstance().sessionManager.setVersion("");
         // Clear all banner data when the store view changes.
-        BannersManager.getInstance().setResponse_ProductDetailCallBack(new JSONObject());
+        BannersManager.getInstance().setResponse_BannersCallBack(new JSONObject());
         BannersManager.getInstance().clearBannerData();
         parseDataStoreViewConfig(jsonArray);
     }

@@ -558,7 +558,7 @@ public class StoreSetupActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(jsonResponse);
                     // A missing "features" object is only logged, and the language download still
                     // goes ahead.
-                    FeatureManager.getInstance().setResponse_cart(jsonObject.getJSONObject("features"));
+                    FeatureManager.getInstance().setResponse_featuresEnableDisableData(jsonObject.getJSONObject("features"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -686,7 +686,7 @@ public class AddNewAddressFragment extends BaseFragment implements PhoneVerifica
             @Override
             public void onResponse(JSONArray response, String tag) {
                 try {
-                    MyAddressManager.getInstance().setResponse_cart(response);
+                    MyAddressManager.getInstance().setResponse_MyAddressData(response);
                     myAddressData = MyAddressManager.getInstance().getMyAddressData();
                     gotoCheckoutPaymentFragment(myAddressData);
                 } catch (Exception e) {

@@ -698,7 +698,7 @@ public class CartFragment extends BaseFragment {
             @Override
             public void onResponse(JSONArray jsonArray, String response) {
                 try {
-                    MyAddressManager.getInstance().setResponse_cart(jsonArray);
+                    MyAddressManager.getInstance().setResponse_MyAddressData(jsonArray);
                     myAddressData = MyAddressManager.getInstance().getMyAddressData();
 
                     gotoCheckoutPaymentFragment();

@@ -765,7 +765,7 @@ public class DashboardFragment extends BaseFragment implements SubscriberCallbac
      */
     private void setBannerDatas(JSONObject response) {
 
-        BannersManager.getInstance().setResponse_ProductDetailCallBack(response);
+        BannersManager.getInstance().setResponse_BannersCallBack(response);
         productDetailDatas = new ArrayList<>();
         productDetailDatas = BannersManager.getBannersData().getBanners();
 

@@ -217,7 +217,7 @@ public class MyAddressFragment extends BaseFragment implements MyAddressCallBack
             Gson gson = new Gson();
             // The raw array is stored in MyAddressManager before parsing, so it is kept even if
             // the Gson conversion below fails.
-            MyAddressManager.getInstance().setResponse_cart(response);
+            MyAddressManager.getInstance().setResponse_MyAddressData(response);
             // Arrays.asList returns a fixed-size list, so add or remove on it throws
             // UnsupportedOperationException.
             myAddressDataList = Arrays.asList(gson.fromJson(response.toString(), MyAddressData[].class));

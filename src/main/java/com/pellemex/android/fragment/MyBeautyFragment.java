@@ -280,7 +280,7 @@ public class MyBeautyFragment extends BaseFragment {
             @Override
             public void onResponse(JSONObject response, String message) {
                 try {
-                    GetMyBeautyProfileManager.getInstance().setResponse_ProductDetailCallBack(response);
+                    GetMyBeautyProfileManager.getInstance().setResponse_GetMyBeautyProfileCallBack(response);
                     getMyBeautyProfileDatas = GetMyBeautyProfileManager.getGetMyBeautyProfileCallBack().getMyBeautyProfileDatas();
                     // A non-empty list creates the adapter and shows the submit button together.
                     // An empty list, a parse exception or a failure hides the button.

@@ -29,7 +29,7 @@ public class BannersManager {
     }
 
 
-    public void setResponse_ProductDetailCallBack(JSONObject object)
+    public void setResponse_BannersCallBack(JSONObject object)
     {
         try {
             // The raw JSON is saved before parsing, so it is kept even if the Gson step below

@@ -18,7 +18,7 @@ public class FeatureManager {
     private FeatureManager() {
     }
 
-    public void setResponse_cart(JSONObject jsonObject){
+    public void setResponse_featuresEnableDisableData(JSONObject jsonObject){
         Gson gson = new Gson();
         // Replaces the whole feature set. A parse error goes up to the caller, and the previous
         // data is kept.

@@ -31,7 +31,7 @@ public class GetMyBeautyProfileManager {
 
     }
 
-    public void setResponse_ProductDetailCallBack(JSONObject object)
+    public void setResponse_GetMyBeautyProfileCallBack(JSONObject object)
     {
         Gson gson = new Gson();
         GetMyBeautyProfileCallBack obj = null;

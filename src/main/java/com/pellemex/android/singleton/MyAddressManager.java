@@ -35,7 +35,7 @@ public class MyAddressManager {
         this.myAddressDataArrayList = myAddressDataArrayList;
     }
 
-    public void setResponse_cart(JSONArray jsonArray) {
+    public void setResponse_MyAddressData(JSONArray jsonArray) {
 
         Gson gson = new Gson();
         // Arrays.asList gives a fixed-size list, so add or remove on it throws
