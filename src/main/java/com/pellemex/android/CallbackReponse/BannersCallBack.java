@@ -43,7 +43,7 @@ public class BannersCallBack {
     /**
      * Replaces the "banners" list that getBanners() returns.
      */
-    public void setProducts(List<BannersData> bannersDatas) {
+    public void setBanners(List<BannersData> bannersDatas) {
         this.bannersDatas = bannersDatas;
     }
 

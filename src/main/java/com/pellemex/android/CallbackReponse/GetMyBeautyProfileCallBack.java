@@ -24,7 +24,7 @@ public class GetMyBeautyProfileCallBack {
     /**
      * Replaces the list returned by getMyBeautyProfileDatas().
      */
-    public void setProducts(List<GetMyBeautyProfileData> getMyBeautyProfileDatas) {
+    public void setMyBeautyProfileDatas(List<GetMyBeautyProfileData> getMyBeautyProfileDatas) {
         this.getMyBeautyProfileDatas = getMyBeautyProfileDatas;
     }
 }
