@@ -112,23 +112,21 @@ public class CustomGrayColorRatingBar extends LinearLayout {
         for(int x = 0, N = ta.getIndexCount();x < N;x++){
             int attr = ta.getIndex(x);
 
-            // These numbers must match the generated R.styleable indices. A change to the
-            // attribute set can shift them.
-            if (attr == 1) {
+            if (attr == R.styleable.CustomGrayColorRatingBar_maxStars) {
                 mMaxStars = ta.getInt(attr, 10);
-            } else if(attr == 7) {
+            } else if(attr == R.styleable.CustomGrayColorRatingBar_stars) {
                 mCurrentScore = ta.getFloat(attr, 2.5f);
-            } else if(attr == 3) {
+            } else if(attr == R.styleable.CustomGrayColorRatingBar_starHalf) {
                 mStarHalfResource = ta.getResourceId(attr, R.drawable.star_filled_gray);
-            } else if(attr == 5) {
+            } else if(attr == R.styleable.CustomGrayColorRatingBar_starOn) {
                 mStarOnResource = ta.getResourceId(attr, R.drawable.star_filled_gray);
-            } else if(attr == 4) {
+            } else if(attr == R.styleable.CustomGrayColorRatingBar_starOff) {
                 mStarOffResource = ta.getResourceId(attr,R.drawable.star_filled_blank);
-            } else if(attr == 6) {
+            } else if(attr == R.styleable.CustomGrayColorRatingBar_starPadding) {
                 mStarPadding = ta.getDimension(attr,0f);
-            } else if(attr == 2) {
+            } else if(attr == R.styleable.CustomGrayColorRatingBar_onlyForDisplay) {
                 mOnlyForDisplay = ta.getBoolean(attr, false);
-            } else if(attr == 0) {
+            } else if(attr == R.styleable.CustomGrayColorRatingBar_halfStars) {
                 mHalfStars = ta.getBoolean(attr, true);
             }
         }
