@@ -41,8 +41,7 @@ public class WSUtils {
      * The parameters are appended directly, so url must already end with "?" or "&".
      */
     public static String encodeUrl(String url, Bundle params) {
-        String paramStr = encodeGETUrl(params);
-        return url + paramStr;
+        return url + encodeGETUrl(params);
     }
 
 }

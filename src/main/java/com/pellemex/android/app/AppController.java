@@ -141,8 +141,7 @@ public class AppController extends TelrApplication {
                 return null;
             }
         }
-        File mediaFile = new File(mediaStorageDir.getPath() + File.separator + fileName);
-        return mediaFile;
+        return new File(mediaStorageDir.getPath() + File.separator + fileName);
     }
 
     @Override
@@ -344,14 +343,11 @@ public class AppController extends TelrApplication {
     }
 
     public int getScreenHeightSize() {
-        int screenHeightSize = (int) (float) mInstance.getResources().getDisplayMetrics().heightPixels;
-
-        return screenHeightSize;
+        return mInstance.getResources().getDisplayMetrics().heightPixels;
     }
 
     public int getScreenWidthSize() {
-        int screenWidthSize = (int) (float) mInstance.getResources().getDisplayMetrics().widthPixels;
-        return screenWidthSize;
+        return mInstance.getResources().getDisplayMetrics().widthPixels;
     }
 
     /**

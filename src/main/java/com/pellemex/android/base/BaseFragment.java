@@ -347,8 +347,7 @@ public class BaseFragment extends Fragment {
     public String getCurrency_codePrice(Number number) {
         // Number.toString applies no locale grouping or rounding. For example, display value "X"
         // with 12.5 gives "X 12.5".
-        String str = StoreViewManager.getStoreViewCallBack().getStoreConfig().getCurrency_display_value() + " " + number.toString();
-        return str;
+        return StoreViewManager.getStoreViewCallBack().getStoreConfig().getCurrency_display_value() + " " + number.toString();
     }
 
     public void closeButtonClick(){
