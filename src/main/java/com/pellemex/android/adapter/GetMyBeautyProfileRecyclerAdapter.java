@@ -123,29 +123,29 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
         if (accountDataList != null) {
             GetMyBeautyProfileData getMyBeautyProfileData = accountDataList.get(position);
             if (getMyBeautyProfileData.getInput().equals("date")) {
-                return 0;
+                return GetMyBeautyProfileData.DATE_TYPE;
             } else if (getMyBeautyProfileData.getInput().equals("select")) {
-                return 1;
+                return GetMyBeautyProfileData.SELECT_TYPE;
             } else if (getMyBeautyProfileData.getInput().equals("multiselect")) {
-                return 2;
+                return GetMyBeautyProfileData.MULTI_SELECT_TYPE;
             }
         }
-        return 0;
+        return GetMyBeautyProfileData.DATE_TYPE;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
-            case 0:
+            case GetMyBeautyProfileData.DATE_TYPE:
                 View personalDetailsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_date_view, parent, false);
                 holder = new DateHolder(personalDetailsView);
                 break;
-            case 1:
+            case GetMyBeautyProfileData.SELECT_TYPE:
                 View selectView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_select_view, parent, false);
                 holder = new SelectHolder(selectView);
                 break;
-            case 2:
+            case GetMyBeautyProfileData.MULTI_SELECT_TYPE:
                 View multiSelectView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_multiselect_view, parent, false);
                 holder = new MultiSelectHolder(multiSelectView);
                 break;
@@ -163,7 +163,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
         Integer intColor = COLOR_FOR[position % COLOR_FOR.length];
         final int colorReff = ContextCompat.getColor(context, intColor);
         switch (holder.getItemViewType()) {
-            case 0:
+            case GetMyBeautyProfileData.DATE_TYPE:
                 final DateHolder dateHolder = (DateHolder) holder;
                 dateHolder.ll_birthday_lbl.setBackgroundColor(colorReff);
 
@@ -306,7 +306,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                 dateHolder.date_wheelview.setWheelData(dateValues);
                 dateHolder.date_wheelview.setSelection(dayPos);
                 break;
-            case 1:
+            case GetMyBeautyProfileData.SELECT_TYPE:
                 final SelectHolder selectHolder = (SelectHolder) holder;
                 selectHolder.ll_select.setBackgroundColor(colorReff);
                 selectHolder.tv_select_label.setText(accountDataList.get(position).getMobile_label());
@@ -380,7 +380,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
                 }
                 break;
 
-            case 2:
+            case GetMyBeautyProfileData.MULTI_SELECT_TYPE:
                 final MultiSelectHolder multiSelectHolder = (MultiSelectHolder) holder;
                 multiSelectHolder.ll_multiselect.setBackgroundColor(colorReff);
                 multiSelectHolder.tv_multiselect_label.setText(accountDataList.get(position).getMobile_label());
