@@ -51,7 +51,7 @@ public class SurveyExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        final Survey_Child_model childText = (Survey_Child_model) getChild(groupPosition, childPosition);
+        final Survey_Child_model childText = getChild(groupPosition, childPosition);
 
         // A recycled row is reused and only its text is replaced. A new row is inflated only when
         // there is none to reuse.
@@ -91,7 +91,7 @@ public class SurveyExpandableListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        Survey_Group_model headerTitle = (Survey_Group_model) getGroup(groupPosition);
+        Survey_Group_model headerTitle = getGroup(groupPosition);
         // Same reuse rule as child rows: inflate only when no recycled view is passed in.
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context

@@ -94,7 +94,7 @@ public class Shipping_Title_State_ViewDialog {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			// The "" prefix turns a null entry into the text "null" instead of failing.
-			holder.txtShippingTitleAndStateItemName.setText("" + (String) entires.get(position));
+			holder.txtShippingTitleAndStateItemName.setText("" + entires.get(position));
 			// Both branches set the radio state, because a recycled row would otherwise keep the
 			// previous row's check mark.
 			if (selectedOptPos == position) {
