@@ -160,8 +160,7 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // For example, position 5 uses COLOR_FOR[1].
-        Integer intColor = COLOR_FOR[position % COLOR_FOR.length];
-        final int colorReff = ContextCompat.getColor(context, intColor);
+        final int colorReff = ContextCompat.getColor(context, COLOR_FOR[position % COLOR_FOR.length]);
         switch (holder.getItemViewType()) {
             case GetMyBeautyProfileData.DATE_TYPE:
                 final DateHolder dateHolder = (DateHolder) holder;

@@ -68,8 +68,7 @@ public class ViewPagerAdapterForProductDetails extends PagerAdapter {
         tv_product_name.setText(productDetailDatas.get(position).getMain_title());
         // The formatted monthly price is joined to the unit with a slash. For example, "10.00" and
         // "box" give "10.00/box".
-        final String price = productDetailFragment.getCurrency_codePrice(productDetailDatas.get(position).getPer_month_price()) + "/" + productDetailDatas.get(position).getUnit();
-        tv_product_price.setText(price);
+        tv_product_price.setText(productDetailFragment.getCurrency_codePrice(productDetailDatas.get(position).getPer_month_price()) + "/" + productDetailDatas.get(position).getUnit());
         tv_product_subscription.setText(productDetailDatas.get(position).getSubscription());
         tv_product_desc.setText(productDetailDatas.get(position).getProduct_description());
 
