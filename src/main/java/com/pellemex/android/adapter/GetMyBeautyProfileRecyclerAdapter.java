@@ -138,8 +138,8 @@ public class GetMyBeautyProfileRecyclerAdapter extends RecyclerView.Adapter<Recy
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case GetMyBeautyProfileData.DATE_TYPE:
-                View personalDetailsView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_date_view, parent, false);
-                holder = new DateHolder(personalDetailsView);
+                View dateView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_date_view, parent, false);
+                holder = new DateHolder(dateView);
                 break;
             case GetMyBeautyProfileData.SELECT_TYPE:
                 View selectView = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_select_view, parent, false);

@@ -46,9 +46,9 @@ public class SelectStoreLanguageActivityAdapter extends RecyclerView.Adapter<Sel
      * sessionManager is created here, not in the constructor, so this must run before any row or
      * button is clicked.
      */
-    public void setHomeActivitiesList(Context mcontext, LanguageActivity selectLanguageFragment) {
+    public void setHomeActivitiesList(Context mcontext, LanguageActivity languageActivity) {
         this.mContext = mcontext;
-        this.selectStoreLanguageActivity = selectLanguageFragment;
+        this.selectStoreLanguageActivity = languageActivity;
         sessionManager = new SessionManager(mContext);
     }
 
@@ -119,7 +119,7 @@ public class SelectStoreLanguageActivityAdapter extends RecyclerView.Adapter<Sel
             linearSelectedCountryLanguageRow = (LinearLayout) itemView.findViewById(R.id.linearSelectedCountryLanguageRow);
             btnSelectLanguageEnglish = (Button) itemView.findViewById(R.id.btnSelectLanguageEnglish);
 
-            View.OnClickListener selectRegionBusiness = new View.OnClickListener() {
+            View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The button uses the holder's current adapter position, while the row
@@ -135,7 +135,7 @@ public class SelectStoreLanguageActivityAdapter extends RecyclerView.Adapter<Sel
                 }
             };
 
-            btnSelectLanguageEnglish.setOnClickListener(selectRegionBusiness);
+            btnSelectLanguageEnglish.setOnClickListener(clickListener);
 
         }
     }

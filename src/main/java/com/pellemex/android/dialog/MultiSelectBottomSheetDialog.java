@@ -46,25 +46,25 @@ public class MultiSelectBottomSheetDialog {
 
         TextView cancel = (TextView) dialog.findViewById(R.id.tv_cancel);
         TextView select = (TextView) dialog.findViewById(R.id.tv_select);
-        WheelView wv_addAddress = (WheelView) dialog.findViewById(R.id.bottomsheet_select_wheelview);
+        WheelView wv_select = (WheelView) dialog.findViewById(R.id.bottomsheet_select_wheelview);
         LinearLayout mainLayout = (LinearLayout) dialog.findViewById(R.id.ll_dialog_multi_select);
 
-        WheelView.WheelViewStyle selectedTextColor = new WheelView.WheelViewStyle();
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
         // "#4c666666" is ARGB: the same gray with alpha 0x4C (76 of 255, about 30%), so unselected
         // rows look faded.
-        selectedTextColor.selectedTextColor = Color.parseColor("#666666");
-        selectedTextColor.textColor = Color.parseColor("#4c666666");
-        selectedTextColor.selectedTextSize = 20;
-        wv_addAddress.setStyle(selectedTextColor);
-        wv_addAddress.setSkin(WheelView.Skin.None);
+        style.selectedTextColor = Color.parseColor("#666666");
+        style.textColor = Color.parseColor("#4c666666");
+        style.selectedTextSize = 20;
+        wv_select.setStyle(style);
+        wv_select.setSkin(WheelView.Skin.None);
         // The wheel lists the map's keys in the map's own iteration order, e.g. sorted for a
         // TreeMap and unspecified for a HashMap. Values are never shown. With an empty map,
         // pressing select throws when reading index 0.
         final ArrayList<String> arrayList = new ArrayList<String>(map.keySet());
-        wv_addAddress.setWheelAdapter(new ArrayWheelAdapter(activity)); // 文本数据源
-        wv_addAddress.setWheelData(arrayList);  // 数据集合
+        wv_select.setWheelAdapter(new ArrayWheelAdapter(activity)); // 文本数据源
+        wv_select.setWheelData(arrayList);  // 数据集合
 
-        wv_addAddress.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+        wv_select.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
             @Override
             public void onItemSelected(int position, Object o) {
                 selectedOptions = position;
