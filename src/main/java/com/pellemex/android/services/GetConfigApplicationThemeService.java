@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.interfaces.APICallback;
@@ -22,7 +23,7 @@ public class GetConfigApplicationThemeService {
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
             // The body is null here, not an empty JSONObject.
-            requestResponse.getVersionResponseObject(1, Webservices.getInstance().WS_GET_THEME, null, TAG, new IParseObjectListener() {
+            requestResponse.getVersionResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_THEME, null, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

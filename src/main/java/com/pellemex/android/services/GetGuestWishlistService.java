@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -31,7 +32,7 @@ public class GetGuestWishlistService {
             mJsonObject.put("products",dataArray);
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
-            requestResponse.getResponseObject(1, Webservices.getInstance().WS_GET_GUEST_WISHLIST, mJsonObject, TAG, new IParseObjectListener() {
+            requestResponse.getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_GUEST_WISHLIST, mJsonObject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.interfaces.APICallback;
@@ -26,7 +27,7 @@ public class GetHyperPayStatusService {
             mJsonObject.put("transaction_id",transaction_id);
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
-            requestResponse.getResponseObject(1, Webservices.getInstance().WS_GET_HYPERPAY_STATUS, mJsonObject, TAG, new IParseObjectListener() {
+            requestResponse.getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_HYPERPAY_STATUS, mJsonObject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -43,7 +44,7 @@ public class GetOrderConfigService {
 
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
-            requestResponse.getResponseArray(1, Webservices.getInstance().WS_POST_GET_ORDER_CONFIG, mJsonObject, TAG, new IParseArrayListener() {
+            requestResponse.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_GET_ORDER_CONFIG, mJsonObject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -32,7 +33,7 @@ public class GetRecentActivityService {
         try {
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
-            requestResponse.getResponseObject(1, Webservices.getInstance().WS_GET_RECENT_ACTIVITY, mJsonObject, TAG, new IParseObjectListener() {
+            requestResponse.getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_RECENT_ACTIVITY, mJsonObject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // The dialog closes only after the caller's handler returns.

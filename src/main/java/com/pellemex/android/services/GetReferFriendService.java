@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -32,7 +33,7 @@ public class GetReferFriendService {
         try {
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
-            requestResponse.getResponseObject(0, Webservices.getInstance().WS_GET_REFERRAL_DATA, mJsonObject, TAG, new IParseObjectListener() {
+            requestResponse.getResponseObject(Request.Method.GET, Webservices.getInstance().WS_GET_REFERRAL_DATA, mJsonObject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // The caller's handler runs while the dialog is still showing. The dialog

@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.interfaces.APICallback;
@@ -25,7 +26,7 @@ public class GetStoreGroupService {
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
             // The empty JSONObject is still sent as the body.
-            requestResponse.getResponseArray(1, Webservices.getInstance().WS_GET_STORE_GROUP_CONFIG, mJsonObject, TAG, new IParseArrayListener() {
+            requestResponse.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_GET_STORE_GROUP_CONFIG, mJsonObject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.app.AppController;
@@ -46,7 +47,7 @@ public class GetStoreViewService {
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
 
-            requestResponse.getResponseArrayGetStoreView(1, Webservices.getInstance().WS_GET_STORE_VIEW, mJsonObject, TAG, new IParseArrayGetStoreViewListener() {
+            requestResponse.getResponseArrayGetStoreView(Request.Method.POST, Webservices.getInstance().WS_GET_STORE_VIEW, mJsonObject, TAG, new IParseArrayGetStoreViewListener() {
                 @Override
                 public void ForceUpdateResponse(String message) {
 

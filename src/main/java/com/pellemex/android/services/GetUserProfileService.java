@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -33,7 +34,7 @@ public class GetUserProfileService {
         try {
 
             JSONPostRequestResponse requestResponse = new JSONPostRequestResponse(mContext);
-            requestResponse.getResponseArray(0, Webservices.getInstance().WS_GET_USER_PROFILE, mJsonObject, TAG, new IParseArrayListener() {
+            requestResponse.getResponseArray(Request.Method.GET, Webservices.getInstance().WS_GET_USER_PROFILE, mJsonObject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // The dialog stays open until the caller's handler returns.

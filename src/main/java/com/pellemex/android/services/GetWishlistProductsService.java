@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -28,7 +29,7 @@ public class GetWishlistProductsService {
             sendParams.put("offset", offset);
             sendParams.put("limit", limit);
 
-            new JSONPostRequestResponse(ctx).getResponseObject(1, Webservices.getInstance().WS_GET_WISHLIST_PRODUCTS
+            new JSONPostRequestResponse(ctx).getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_WISHLIST_PRODUCTS
                     , sendParams, TAG, new IParseObjectListener(){
 
                 @Override

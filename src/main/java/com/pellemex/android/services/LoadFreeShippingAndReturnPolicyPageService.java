@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -27,7 +28,7 @@ public class LoadFreeShippingAndReturnPolicyPageService {
         progressViewDialog.showDialog((Activity)ctx);
         JSONObject sendParams = new JSONObject();
         try {
-            new JSONPostRequestResponse(ctx).getResponseArray(1, Webservices.getInstance().WS_LOAD_SHIPPING_AND_RETURN_POLICY_PAGE
+            new JSONPostRequestResponse(ctx).getResponseArray(Request.Method.POST, Webservices.getInstance().WS_LOAD_SHIPPING_AND_RETURN_POLICY_PAGE
                     , sendParams, TAG, new IParseArrayListener() {
                         @Override
                         public void ErrorResponse(String error) {

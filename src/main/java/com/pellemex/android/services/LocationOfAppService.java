@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.content.Context;
 import android.location.Location;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.interfaces.APICallback;
@@ -45,7 +46,7 @@ public class LocationOfAppService {
                 sendParams.put("event_type", AppLocationManager.EVENT_TYPE_APP_INSTALL);
             }
 
-            new JSONPostRequestResponse(ctx).getResponseArray(1, Webservices.getInstance().WS_POST_SET_APP_LOCATION
+            new JSONPostRequestResponse(ctx).getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_SET_APP_LOCATION
                     , sendParams, TAG, new IParseArrayListener() {
                         @Override
                         public void ErrorResponse(String error) {

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -26,7 +27,7 @@ public class MyAddressService {
         progressViewDialog.showDialog((Activity)ctx);
         JSONObject sendParams = new JSONObject();
         try {
-            new JSONPostRequestResponse(ctx).getResponseArray(1, Webservices.getInstance().WS_GET_USER_ADDRESSES, sendParams, TAG, new IParseArrayListener() {
+            new JSONPostRequestResponse(ctx).getResponseArray(Request.Method.POST, Webservices.getInstance().WS_GET_USER_ADDRESSES, sendParams, TAG, new IParseArrayListener() {
                         @Override
                         public void ErrorResponse(String error) {
                             callback.onFailure(error);

@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.interfaces.APICallback;
@@ -27,7 +28,7 @@ public class MyOrderService {
             sendParams.put("limit", limit);
 
 
-            new JSONPostRequestResponse(ctx).getResponseArray(1, Webservices.getInstance().WS_POST_GET_ORDER_HISTORY
+            new JSONPostRequestResponse(ctx).getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_GET_ORDER_HISTORY
                     , sendParams, TAG, new IParseArrayListener() {
                         @Override
                         public void ErrorResponse(String error) {

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -25,7 +26,7 @@ public class OffersService {
         JSONObject sendParams = new JSONObject();
         try {
 
-            new JSONPostRequestResponse(ctx).getResponseObject(1, Webservices.getInstance().WS_GET_OFFERS
+            new JSONPostRequestResponse(ctx).getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_OFFERS
                     , sendParams, TAG, new IParseObjectListener(){
 
                         @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -45,7 +46,7 @@ public class PlaceOrderService {
                 sendParams.put("langitude", location.getLongitude());
             }
 
-            new JSONPostRequestResponse(ctx).getResponseObject(1, Webservices.getInstance().WS_POST_PLACE_ORDER
+            new JSONPostRequestResponse(ctx).getResponseObject(Request.Method.POST, Webservices.getInstance().WS_POST_PLACE_ORDER
                     , sendParams, TAG, new IParseObjectListener(){
 
                         @Override

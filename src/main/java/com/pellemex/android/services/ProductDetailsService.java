@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -27,7 +28,7 @@ public class ProductDetailsService {
         JSONObject sendParams = new JSONObject();
         try {
             sendParams.put("product_id", product_id);
-            new JSONPostRequestResponse(ctx).getResponseArray(1, Webservices.getInstance().WS_GET_CATEGORY_PRODUCT_DETAILS, sendParams, TAG, new IParseArrayListener() {
+            new JSONPostRequestResponse(ctx).getResponseArray(Request.Method.POST, Webservices.getInstance().WS_GET_CATEGORY_PRODUCT_DETAILS, sendParams, TAG, new IParseArrayListener() {
                         @Override
                         public void ErrorResponse(String error) {
                             // The result goes to the caller before the dialog is closed, on both

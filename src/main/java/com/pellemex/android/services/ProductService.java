@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.app.AppController;
@@ -82,7 +83,7 @@ public class ProductService {
             sendParams.put("offset", 0);
             sendParams.put("limit", 12);
 
-            new JSONPostRequestResponse(ctx).getResponseObject(1, Webservices.getInstance().WS_GET_CATEGORY_PRODUCTS
+            new JSONPostRequestResponse(ctx).getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_CATEGORY_PRODUCTS
                     , sendParams, TAG, new IParseObjectListener(){
 
                         @Override

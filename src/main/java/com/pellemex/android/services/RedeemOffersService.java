@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -28,7 +29,7 @@ public class RedeemOffersService {
 
             sendParams.put("product_id", product_id);
 
-            new JSONPostRequestResponse(ctx).getResponseObject(1, Webservices.getInstance().WS_GET_REDEEM_OFFERS
+            new JSONPostRequestResponse(ctx).getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_REDEEM_OFFERS
                     , sendParams, TAG, new IParseObjectListener(){
 
                         @Override

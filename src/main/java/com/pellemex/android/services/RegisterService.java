@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -42,7 +43,7 @@ public class RegisterService {
             sendParams.put("user_subscribe", user_subscribe);
             sendParams.put("gender", gender);
 
-            new JSONPostRequestResponse(ctx).getResponseArray(1, Webservices.getInstance().WS_POST_REGISTER_USER, sendParams, TAG, new IParseArrayListener() {
+            new JSONPostRequestResponse(ctx).getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_REGISTER_USER, sendParams, TAG, new IParseArrayListener() {
                         @Override
                         public void ErrorResponse(String error) {
                             // Each outcome reaches the caller first, then the dialog closes.

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -31,7 +32,7 @@ public class RemoveProductFromWishlistService {
             // A null id removes the key from the request body instead of sending a null value.
             sendParams.put("wishlist_item_id", wishlist_item_id);
 
-            new JSONPostRequestResponse(ctx).getResponseObject(1, Webservices.getInstance().WS_REMOVE_PRODUCT_FROM_WISHLIST
+            new JSONPostRequestResponse(ctx).getResponseObject(Request.Method.POST, Webservices.getInstance().WS_REMOVE_PRODUCT_FROM_WISHLIST
                     , sendParams, TAG, new IParseObjectListener(){
 
                         @Override

@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.interfaces.APICallback;
@@ -27,7 +28,7 @@ public class SaveShippingMethodService {
             jobject.put("s_method_code", s_method_code);
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseArray(1, Webservices.getInstance().WS_POST_SAVE_SHIPPING_METHOD, jobject, TAG, new IParseArrayListener() {
+            request.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_SAVE_SHIPPING_METHOD, jobject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -26,7 +27,7 @@ public class SendMailService {
         progressViewDialog.showDialog((Activity)c);
         try {
             JSONPostRequestResponse request = new JSONPostRequestResponse( c);
-            request.getResponseArray(1, Webservices.getInstance().WS_POST_SEND_MAIL,
+            request.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_SEND_MAIL,
                     jobj, TAG, new IParseArrayListener() {
                         @Override
                         public void ErrorResponse(String error) {

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -33,7 +34,7 @@ public class SetCouponService {
             // the body.
             jobject.put("coupon_code", coupon_code);
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseArray(1, Webservices.getInstance().WS_POST_SET_COUPON_CODE, jobject, TAG, new IParseArrayListener() {
+            request.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_SET_COUPON_CODE, jobject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // The callback runs before the dialog closes.

@@ -2,6 +2,7 @@ package com.pellemex.android.services;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.interfaces.APICallback;
@@ -27,7 +28,7 @@ public class SetCurrencyService {
             jobject.put("currency_code", currency_code);
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseObject(1, Webservices.getInstance().WS_SET_CURRENCY, jobject, TAG, new IParseObjectListener() {
+            request.getResponseObject(Request.Method.POST, Webservices.getInstance().WS_SET_CURRENCY, jobject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

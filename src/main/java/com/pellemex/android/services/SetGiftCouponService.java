@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -32,7 +33,7 @@ public class SetGiftCouponService {
             jobject.put("status_flag", status_flag);
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseArray(1, Webservices.getInstance().WS_GET_REDEEM_GIFT, jobject, TAG, new IParseArrayListener() {
+            request.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_GET_REDEEM_GIFT, jobject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // Both branches notify the caller before closing the dialog.

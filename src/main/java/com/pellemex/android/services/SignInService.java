@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -33,7 +34,7 @@ public class SignInService {
             jobject.put("user_password", user_password);
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseArray(1, Webservices.getInstance().WS_POST_SIGN_IN, jobject, TAG, new IParseArrayListener() {
+            request.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_SIGN_IN, jobject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // The dialog closes after the callback, so a callback that starts a new screen

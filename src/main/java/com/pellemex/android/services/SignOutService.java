@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -27,8 +28,9 @@ public class SignOutService {
         try {
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            // The only service here passing 0 as the first argument; all the others pass 1.
-            request.getResponseArray(0, Webservices.getInstance().WS_POST_USER_SIGNOUT, jobject, TAG, new IParseArrayListener() {
+            // Passes Request.Method.GET as the first argument, where most services here pass
+            // Request.Method.POST.
+            request.getResponseArray(Request.Method.GET, Webservices.getInstance().WS_POST_USER_SIGNOUT, jobject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

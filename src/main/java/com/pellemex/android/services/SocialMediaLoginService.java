@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -37,7 +38,7 @@ public class SocialMediaLoginService {
             jobject.put("gender", gender);
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseArray(1, Webservices.getInstance().WS_POST_SOCIAL_MEDIA_LOGIN, jobject, TAG, new IParseArrayListener() {
+            request.getResponseArray(Request.Method.POST, Webservices.getInstance().WS_POST_SOCIAL_MEDIA_LOGIN, jobject, TAG, new IParseArrayListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // Caller is notified before the dialog closes.

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -29,7 +30,7 @@ public class StoreLocatorService {
             progressViewDialog = new ProgressViewDialog();
             progressViewDialog.showDialog((Activity) c);
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseObject(1, Webservices.getInstance().WS_GET_STORE_LOCATOR, jobject, TAG, new IParseObjectListener() {
+            request.getResponseObject(Request.Method.POST, Webservices.getInstance().WS_GET_STORE_LOCATOR, jobject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -52,7 +53,7 @@ public class UpdateTelrPaymentStatusService {
             jobject.put("comment", message);
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseObject(1, Webservices.getInstance().WS_POST_EDIT_ORDER_STATUS, jobject, TAG, new IParseObjectListener() {
+            request.getResponseObject(Request.Method.POST, Webservices.getInstance().WS_POST_EDIT_ORDER_STATUS, jobject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     callback.onFailure(error);

@@ -3,6 +3,7 @@ package com.pellemex.android.services;
 import android.app.Activity;
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.pellemex.android.api_request_response.JSONPostRequestResponse;
 import com.pellemex.android.api_request_response.Webservices;
 import com.pellemex.android.dialog.ProgressViewDialog;
@@ -44,7 +45,7 @@ public class UpdateUserAddressService {
             jobject.put("is_default_billing", addressData.isIs_default_billing());
 
             JSONPostRequestResponse request = new JSONPostRequestResponse(c);
-            request.getResponseObject(1, Webservices.getInstance().WS_UPDATE_CUSTOMER_ADDRESS, jobject, TAG, new IParseObjectListener() {
+            request.getResponseObject(Request.Method.POST, Webservices.getInstance().WS_UPDATE_CUSTOMER_ADDRESS, jobject, TAG, new IParseObjectListener() {
                 @Override
                 public void ErrorResponse(String error) {
                     // The caller is told first, and the dialog closes afterwards.
