@@ -276,7 +276,7 @@ public class MyBeautyFragment extends BaseFragment {
     public void getBeautyProfileData() {
         // Only an object response is handled. The manager stores it, and the parsed list is read
         // back through its static getter.
-        GetBeautyProfileService.getGetOrderConfigService(mContext, new APICallback() {
+        GetBeautyProfileService.getBeautyProfileService(mContext, new APICallback() {
             @Override
             public void onResponse(JSONObject response, String message) {
                 try {

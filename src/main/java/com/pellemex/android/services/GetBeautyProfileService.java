@@ -24,7 +24,7 @@ public class GetBeautyProfileService {
      * mContext must be an Activity. The cast runs outside the try, so any other Context throws
      * ClassCastException straight to the caller.
      */
-    public static void getGetOrderConfigService(Context mContext, final APICallback callback) {
+    public static void getBeautyProfileService(Context mContext, final APICallback callback) {
 
         // Each call has its own dialog, which its own reply closes.
         final ProgressViewDialog progressViewDialog = new ProgressViewDialog();

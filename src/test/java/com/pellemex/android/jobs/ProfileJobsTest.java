@@ -86,7 +86,7 @@ public class ProfileJobsTest {
     public void questionsLoadUnderTheLoadingDialog() {
         account();
         AppRun.Answer questions = new AppRun.Answer();
-        GetBeautyProfileService.getGetOrderConfigService(main, questions);
+        GetBeautyProfileService.getBeautyProfileService(main, questions);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing() && loading.findViewById(R.id.gifImageView) != null);
         questions.object();
