@@ -44,9 +44,9 @@ public class GetCurrencyService {
                 }
 
                 @Override
-                public void SuccessResponse(JSONArray jsonObject, String message) {
+                public void SuccessResponse(JSONArray jsonArray, String message) {
 
-                    callback.onResponse(jsonObject, message);
+                    callback.onResponse(jsonArray, message);
                     progressViewDialog.closeDialog();
 
                 }

@@ -39,9 +39,9 @@ public class GetReOrderConfigService {
                 }
 
                 @Override
-                public void SuccessResponse(JSONArray jsonObject, String message) {
+                public void SuccessResponse(JSONArray jsonArray, String message) {
 
-                    callback.onResponse(jsonObject, message);
+                    callback.onResponse(jsonArray, message);
 
                 }
             });

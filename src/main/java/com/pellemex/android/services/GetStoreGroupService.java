@@ -33,9 +33,9 @@ public class GetStoreGroupService {
                 }
 
                 @Override
-                public void SuccessResponse(JSONArray jsonObject, String message) {
+                public void SuccessResponse(JSONArray jsonArray, String message) {
 
-                    callback.onResponse(jsonObject, message);
+                    callback.onResponse(jsonArray, message);
 
                 }
             });

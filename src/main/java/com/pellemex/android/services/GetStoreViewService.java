@@ -61,9 +61,9 @@ public class GetStoreViewService {
                 }
 
                 @Override
-                public void SuccessResponse(JSONArray jsonObject, String message) {
+                public void SuccessResponse(JSONArray jsonArray, String message) {
 
-                    callback.onResponse(jsonObject, message);
+                    callback.onResponse(jsonArray, message);
 
                 }
             });

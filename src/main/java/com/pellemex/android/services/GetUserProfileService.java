@@ -43,9 +43,9 @@ public class GetUserProfileService {
                 }
 
                 @Override
-                public void SuccessResponse(JSONArray jsonObject, String message) {
+                public void SuccessResponse(JSONArray jsonArray, String message) {
 
-                    callback.onResponse(jsonObject, message);
+                    callback.onResponse(jsonArray, message);
                     progressViewDialog.closeDialog();
 
                 }
