@@ -23,7 +23,6 @@ public class SaveBeautyProfileService {
      * works.
      */
     public static void getSaveBeautyProfileService(Context ctx, JSONObject sendParams , final APICallback callback) {
-        try{
         try {
 
 
@@ -46,11 +45,5 @@ public class SaveBeautyProfileService {
         }
 
     }
-        finally
-        {
-
-        }
-
-        }
 
 }
