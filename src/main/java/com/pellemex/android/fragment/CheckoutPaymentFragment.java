@@ -728,16 +728,16 @@ public class CheckoutPaymentFragment extends BaseFragment {
             // the status is still posted to the server, with isPayment false. Any other result
             // code is ignored. The data intent is assumed to carry paymentResponse in every
             // handled case.
-            if (resultCode == 100) {
+            if (resultCode == TelrWebView.RESULT_OK) {
                 Log.d("checkout_telr", "TelrWebView.RESULT_OK");
                 StatusResponse status = data.getParcelableExtra("paymentResponse");
                 payment_proof = status.getTrace();
                 updateOrderStatus(status, orderID, contact_config, true, null);
-            } else if (resultCode == 102) {
+            } else if (resultCode == TelrWebView.RESULT_ERROR) {
                 Log.d("checkout_telr", "TelrWebView.RESULT_ERROR");
                 StatusResponse status = data.getParcelableExtra("paymentResponse");
                 updateOrderStatus(status, orderID, "", false, null);
-            } else if (resultCode == 101) {
+            } else if (resultCode == TelrWebView.RESULT_CANCELED_backArrow) {
                 Log.d("checkout_telr", "TelrWebView.RESULT_CANCELED_backArrow");
                 StatusResponse status = data.getParcelableExtra("paymentResponse");
                 updateOrderStatus(status, orderID, "", false, null);

@@ -137,7 +137,7 @@ public class OffersFragment extends BaseFragment {
         productsRecycler.setHasFixedSize(true);
         mLayoutManager = new GridLayoutManager(mContext, SPAN_COUNT);
         // view type 0 spans the full row, other items take one column
-        GridLayoutManager layoutManager = new GridLayoutManager(mContext, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(mContext, SPAN_COUNT);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -145,7 +145,7 @@ public class OffersFragment extends BaseFragment {
                 // created below, so it only has to exist by the first layout pass.
                 switch (productsGridRecyclerAdapter.getItemViewType(position)) {
                     case 0:
-                        return 2;
+                        return SPAN_COUNT;
                     case 1:
                         return 1;
                     default:
