@@ -152,7 +152,7 @@ public class MyBeautyFragment extends BaseFragment {
                             if(adapter.accountDataList.get(i).getInput().equals("date") || adapter.accountDataList.get(i).getInput().equals("select")) {
                                 if (adapter.accountDataList.get(i).getSelectedOption().size() != 0) {
                                     if(adapter.accountDataList.get(i).getInput().equals("date"))
-                                        appointmentDate = (String) adapter.accountDataList.get(i).getSelectedOption().get(0);
+                                        appointmentDate = adapter.accountDataList.get(i).getSelectedOption().get(0);
                                     params.put(adapter.accountDataList.get(i).getAttributeCode(), adapter.accountDataList.get(i).getSelectedOption().get(0));
                                 }
                             } else {

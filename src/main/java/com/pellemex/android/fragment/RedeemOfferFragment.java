@@ -98,7 +98,7 @@ public class RedeemOfferFragment extends BaseFragment {
             // to 539, then 539 - 140 = 399.
             int width = AppController.getInstance().getScreenWidthSize();
             Double d = (width - 1.5) / 2;
-            int screenWidth = (int) d.intValue();
+            int screenWidth = d.intValue();
 
             screenWidth -= 140;
             // Width and height get the same value, so the image box is square.

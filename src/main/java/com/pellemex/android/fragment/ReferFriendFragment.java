@@ -359,7 +359,7 @@ public class ReferFriendFragment extends BaseFragment {
 
 
         try {
-            getReferFriendData = (GetReferFriendData) new Gson().fromJson(jsonObject.toString(), GetReferFriendData.class);
+            getReferFriendData = new Gson().fromJson(jsonObject.toString(), GetReferFriendData.class);
 
 
             // Show refer link in the text box
