@@ -121,8 +121,7 @@ public class ProductDetailFragment extends BaseFragment {
                     }
 
                     // -1 marks the banner request for the product service.
-                    final int type = -1;
-                    getProducts(type, isGiftFor, search_keyword, category_code, product_id, isFromBanner);
+                    getProducts(-1, isGiftFor, search_keyword, category_code, product_id, isFromBanner);
                 }
             } else {
                 getProducts(0, isGiftFor, search_keyword, category_code, product_id, isFromBanner);
