@@ -217,9 +217,9 @@ public class GiftForFragment extends BaseFragment {
      * Quantity is fixed at 1, both in the request and in the tracking event. On failure or a
      * JSONArray response nothing happens, so the user stays on the form with no dialog.
      */
-    public void addToCart(int product_id, boolean isGiftForHim, GiftForHimAndHerDetailData giftForHimAndHerDetailData) {
+    public void addToCart(int product_id, boolean isGift, GiftForHimAndHerDetailData giftForHimAndHerDetailData) {
 
-        AddToCartService.addToCart(mContext, product_id, 1, isGiftForHim, giftForHimAndHerDetailData, new APICallback() {
+        AddToCartService.addToCart(mContext, product_id, 1, isGift, giftForHimAndHerDetailData, new APICallback() {
             @Override
             public void onResponse(JSONObject response, String message) {
                 try {

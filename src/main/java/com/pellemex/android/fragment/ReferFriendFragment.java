@@ -485,7 +485,7 @@ public class ReferFriendFragment extends BaseFragment {
      * shows a warning. If the package is installed, url is sent to it as text; otherwise url is
      * opened with ACTION_VIEW. Any exception falls back to ACTION_VIEW on url.
      */
-    public void shareOnSocialMedia(String backgroundColor, String url) {
+    public void shareOnSocialMedia(String packageName, String url) {
         if (url != null) {
             if (!url.equals("")) {
                 Intent shareIntent = new Intent();
@@ -493,8 +493,8 @@ public class ReferFriendFragment extends BaseFragment {
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     if (shareIntent != null) {
-                        if (checkAppInstall(backgroundColor)) {
-                            shareIntent.setPackage(backgroundColor);
+                        if (checkAppInstall(packageName)) {
+                            shareIntent.setPackage(packageName);
                             shareIntent.putExtra(Intent.EXTRA_TITLE, "");
                             shareIntent.putExtra(Intent.EXTRA_TEXT, url);
                         } else {

@@ -267,7 +267,7 @@ public class ThankYouFragment extends BaseFragment {
         String title = getString(R.string.title_dashboard);
         DashboardFragment fragment = new DashboardFragment();
 
-        Bundle args12 = new Bundle();
+        Bundle args = new Bundle();
 
 
         // Replaces the content of container_body with a new DashboardFragment and pushes it on the
@@ -276,7 +276,7 @@ public class ThankYouFragment extends BaseFragment {
 
         if (fragment != null) {
             fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            fragment.setArguments(args12);
+            fragment.setArguments(args);
 
             fragmentTransaction.replace(R.id.container_body, fragment, "DashboardFragment");
 
