@@ -31,9 +31,12 @@ import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -43,6 +46,9 @@ import shopserver.ShopServer;
  * server's answers, which Volley delivers through the main looper.
  */
 public final class AppRun {
+
+    /** The activities that open created in this test, for closeApp. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private AppRun() {
     }
@@ -94,14 +100,32 @@ public final class AppRun {
 
     /** Creates and shows the activity of this type that the app started last (waiting for it), as Android would. */
     public static <T extends Activity> T next(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
+        return open(type, started(type));
+    }
+
+    /** Creates and shows an activity for this intent, as Android would; closeApp closes it. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent);
+        OPENED.add(screen);
+        return screen.setup().get();
+    }
+
+    /**
+     * Closes the activities that open and next opened, the last first, as Android does when the app ends: their screens'
+     * timers stop with them and post nothing into the next test.
+     */
+    public static void closeApp() {
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            OPENED.get(i).close();
+        }
+        OPENED.clear();
     }
 
     /** Launches the app from the home screen: the manifest's launcher activity. */
     public static SplashActivity launch() {
         server();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        return Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        return open(SplashActivity.class, launcher);
     }
 
     /** A returning shopper (English UAE store, theme chosen) launches the app and reaches the home screen. */

@@ -35,6 +35,7 @@ import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.session_manager.UserSessionManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +54,11 @@ import java.net.http.HttpResponse;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     @Test
     public void dashboardShowsTheAccountTheLastOrderAndTheBalances() throws Exception {

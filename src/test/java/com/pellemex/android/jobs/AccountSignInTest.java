@@ -38,6 +38,7 @@ import com.pellemex.android.fragment.SignUpFragment;
 import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.session_manager.UserSessionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +70,11 @@ import shopserver.TestHooks;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     @Test
     public void signInWithEmailOpensTheShopSignedIn() throws Exception {
@@ -193,7 +199,7 @@ public class AccountSignInTest {
         click(login, R.id.btn_user_register);
         Intent back = AppRun.started(MainActivity.class);
         assertTrue(back.getBooleanExtra("isFromMyCart", false));
-        MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
+        MainActivity again = AppRun.open(MainActivity.class, back);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(again) instanceof CartFragment);
     }

@@ -33,6 +33,7 @@ import com.pellemex.android.services.AddUserAddressService;
 import com.pellemex.android.services.DeleteAddressService;
 import com.pellemex.android.services.MyAddressService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import shopserver.TestHooks;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     private MainActivity main;
     private String email;

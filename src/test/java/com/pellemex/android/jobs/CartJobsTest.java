@@ -29,6 +29,7 @@ import com.pellemex.android.google_tag_manager.ScreenName;
 import com.pellemex.android.services.AddToCartService;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +44,11 @@ import java.net.http.HttpResponse;
 /** Add to cart, view cart, remove an item, coupon code (cart), gift code, cart to checkout, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     /** Add to bag puts the box in the cart and opens it; back on the box, it reads "Added to bag" and cannot be added twice. */
     @Test

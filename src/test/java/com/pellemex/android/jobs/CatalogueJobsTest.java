@@ -29,6 +29,7 @@ import com.pellemex.android.session_manager.SearchHistoryManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +41,11 @@ import java.util.List;
 /** The dashboard, a banner's target, products of a category, search, the catalogue services. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogueJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     /** The home screen shows the store's banners, subscriber raves, past boxes and the three how-it-works steps. */
     @Test

@@ -33,6 +33,7 @@ import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentActivity;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
+import com.pellemex.android.AppRun;
 import com.pellemex.android.FailedTransationActivity;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
@@ -53,6 +54,7 @@ import com.telr.mobile.sdk.activty.WebviewActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,6 +70,11 @@ import shopserver.TestHooks;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     @Test
     public void buyingWithoutAnAddressAsksForOne() {

@@ -20,6 +20,7 @@ import com.pellemex.android.fragment.ContactFragment;
 import com.pellemex.android.fragment.ContactUsFragment;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import shopserver.TestHooks;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentContactUsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     private static final String SHOP_ADDRESS = "care.uae@shop.example";
 

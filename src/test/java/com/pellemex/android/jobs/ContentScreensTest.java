@@ -33,6 +33,7 @@ import com.pellemex.android.fragment.OurHistoryFragment;
 import com.pellemex.android.fragment.WebViewFragment;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentScreensTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     @Test
     public void blogLoadsThePageOfTheThemeAndCloses() {

@@ -24,6 +24,7 @@ import com.pellemex.android.singleton.StoreViewManager;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentServicesTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     @Test
     public void contentPagesAreLoaded() throws JSONException {

@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pellemex.android.AppRun;
 import com.pellemex.android.MainActivity;
 import com.pellemex.android.R;
 import com.pellemex.android.TelrWebView;
@@ -37,6 +38,7 @@ import com.pellemex.android.fragment.ProductDetailFragment;
 import com.pellemex.android.fragment.ThankYouFragment;
 import com.telr.mobile.sdk.activty.WebviewActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,11 @@ import shopserver.TestHooks;
 /** Send a gift box: from the dashboard's gifting tile to the gift code on the confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     /** The gift order keeps isFromGifting when the first address is added inside checkout. */
     @Test

@@ -23,6 +23,7 @@ import com.pellemex.android.fragment.OffersFragment;
 import com.pellemex.android.fragment.ProductDetailFragment;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LinkJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     @Before
     public void returningShopper() {

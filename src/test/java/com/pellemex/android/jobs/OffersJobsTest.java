@@ -20,6 +20,7 @@ import com.pellemex.android.fragment.OffersFragment;
 import com.pellemex.android.fragment.RedeemOfferFragment;
 import com.pellemex.android.services.RedeemOffersService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Offers, and redeeming an offer. */
 @RunWith(RobolectricTestRunner.class)
 public class OffersJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     /** The offers icon shows the store's vouchers in a grid; Redeem opens the voucher with its terms and expiry date. */
     @Test

@@ -18,6 +18,7 @@ import com.pellemex.android.session_manager.UserSessionManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 /** Order history, order detail and re-order, called as their callers would, on a placed order. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     @Test
     public void placedOrderIsListedDetailedAndReordered() throws Exception {

@@ -33,6 +33,7 @@ import com.pellemex.android.fragment.SurveyFragment;
 import com.pellemex.android.services.GetBeautyProfileService;
 import com.wx.wheelview.widget.WheelView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,11 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     private static final int BIRTHDAY = 0, SKIN_TYPE = 1, CONCERNS = 3;
 

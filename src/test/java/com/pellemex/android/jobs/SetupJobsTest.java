@@ -37,6 +37,7 @@ import com.pellemex.android.errorhandling.HandleAppCrash;
 import com.pellemex.android.session_manager.SessionManager;
 import com.pellemex.android.style.StyleConfigApplication;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,11 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SetupJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     /** A first launch sets up the UAE English store, its theme and texts, For Him, then sign-in. */
     @Test

@@ -40,6 +40,7 @@ import com.pellemex.android.fragment.WebViewFragment;
 import com.pellemex.android.session_manager.SessionManager;
 import com.zopim.android.sdk.prechat.ZopimChatActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,6 +52,11 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     /** The footer bar: offers, cart, home, the drawer; the account of a guest asks to sign in. */
     @Test

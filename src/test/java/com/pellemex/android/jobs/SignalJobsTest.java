@@ -59,6 +59,7 @@ public class SignalJobsTest {
     @After
     public void restoreProcessState() {
         AppLocationManager.isAppStart = appStarted;
+        AppRun.closeApp();
     }
 
     /** An opened order notification brings the app up on its home screen; another kind is left alone. */

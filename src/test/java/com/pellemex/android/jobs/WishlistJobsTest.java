@@ -19,6 +19,7 @@ import com.pellemex.android.services.RemoveProductFromWishlistService;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The six wishlist services, as their callers would use them (no screen of the app calls them). */
 @RunWith(RobolectricTestRunner.class)
 public class WishlistJobsTest {
+
+    @After
+    public void closeApp() {
+        AppRun.closeApp();
+    }
 
     /** A customer adds boxes one by one and several at once, pages through them, removes one and moves one to the cart. */
     @Test
