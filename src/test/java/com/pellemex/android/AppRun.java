@@ -47,7 +47,7 @@ import shopserver.ShopServer;
  */
 public final class AppRun {
 
-    /** The activities that open created in this test, for closeApp. */
+    /** The activities that open started in this test, which closeApp closes. */
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private AppRun() {
